@@ -1,0 +1,31 @@
+package es.pellelix.icall;
+
+import android.text.format.DateUtils;
+
+import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.o;
+
+/**
+ * Pull-to-refresh handler. It updates the last-updated label and then reloads the data.
+ */
+final class NotificationsRefreshListener implements o {
+
+	final NotificationsFragment fragment;
+
+	NotificationsRefreshListener(NotificationsFragment paramNotificationsFragment) {
+		fragment = paramNotificationsFragment;
+	}
+
+	@Override
+	public final void a(g refreshView) {
+
+		// Update the LastUpdatedLabel
+		String text = DateUtils.formatDateTime(fragment.getActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+		// The label shows the abbreviated date and time of this refresh.
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(text);
+
+		
+		// Runs on the default executor, not the thread pool.
+		new NotificationsRefreshTask(fragment).execute(new String[0]);
+	}
+}

@@ -1,0 +1,43 @@
+package es.pellelix.icall;
+
+import android.os.AsyncTask;
+
+/**
+ * Reloads the account data off the UI thread and then rebuilds the notifications list.
+ */
+final class NotificationsRefreshTask extends AsyncTask {
+	
+	final NotificationsFragment fragment;
+	
+	/**
+	 * Background task to update notifications list
+	 */
+	NotificationsRefreshTask(NotificationsFragment paramNotificationsFragment) {
+		fragment = paramNotificationsFragment;
+	}
+	
+    /**
+     * The host activity must be an AccountFragment, otherwise the cast throws ClassCastException.
+     */
+    private String refreshAccount() {
+    	((AccountFragment)fragment.getActivity()).refreshData();
+    	return null;
+    }
+
+    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    	return refreshAccount();
+    }
+
+    protected final void onPostExecute(Object paramObject) {
+    	
+    	// Generate pending notifications
+    	fragment.adapter = new NotificationsAdapter(fragment.getActivity(), CallStore.getPendingList());
+		// A new adapter is set so the list reads the current pending list.
+		fragment.listView.setAdapter(fragment.adapter);
+    	fragment.adapter.notifyDataSetChanged();
+    		    
+	    // Update list
+    	fragment.listView.i();
+    }
+
+}

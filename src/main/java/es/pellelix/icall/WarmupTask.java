@@ -1,0 +1,24 @@
+package es.pellelix.icall;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs SplashActivity.warmUp off the main thread; nothing happens on completion.
+ */
+final class WarmupTask extends AsyncTask<String, Void, Object> {
+    final SplashActivity activity;
+
+    WarmupTask(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    @Override
+    protected final Object doInBackground(String... params) {
+        SplashActivity.warmUp();
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+    }
+}
