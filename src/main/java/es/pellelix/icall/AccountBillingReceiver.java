@@ -50,7 +50,7 @@ final class AccountBillingReceiver extends BroadcastReceiver {
             }
         } else {
             AppUtils.showMessageDialog(f.getString(R.string.no_googleplay), f);
-            f.navigation.goBack();
+            f.onBackPressed();
         }
     }
 }

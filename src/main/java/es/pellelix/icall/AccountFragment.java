@@ -40,14 +40,15 @@ public class AccountFragment extends android.support.v7.a.d {
 	public String accountEmail;
 	public String accountType;
 	public String accountId;
-	public BillingHelper activityResultHandler = null;
+	public BillingHelper billingHelper = null;
 	private BroadcastReceiver googlePlayReceiver;
-	public String pendingValue = "";
-	String tempValue = "";
+	public String purchaseResponse = "";
+	String purchaseData = "";
+	String balanceResponse, consumptionResponse, productsResponse, publicKeyResponse;
 	DatabaseHelper dbHelper;
 	private TabsPagerAdapter pagerAdapter;
 	public RechargeFragment rechargeFragment;
-	public ConsumptionFragment consumFragment;
+	public ConsumptionFragment consumptionFragment;
 	public TariffsFragment tariffsFragment;
 	public NotificationsFragment notificationsFragment;
 	
@@ -70,7 +71,7 @@ public class AccountFragment extends android.support.v7.a.d {
 				Preferences.getNumPhone()));
 
 		// data connection (info) 
-		if(HttpUtils.isNetworkAvailable(this)){
+		if(BackendClient.isNetworkAvailable(this)){
 			AppUtils.showProgress(getString(R.string.wait_info), this);
 			loadAccountData();
 		}else{
@@ -92,13 +93,13 @@ public class AccountFragment extends android.support.v7.a.d {
 
 		List fragments = new ArrayList();
 		rechargeFragment = new RechargeFragment();
-		consumFragment = new ConsumptionFragment();
+		consumptionFragment = new ConsumptionFragment();
 		tariffsFragment = new TariffsFragment();
 		notificationsFragment = new NotificationsFragment();
 		
 		
 		fragments.add(rechargeFragment);
-		fragments.add(consumFragment);
+		fragments.add(consumptionFragment);
 		fragments.add(tariffsFragment);
 		fragments.add(notificationsFragment);
 
@@ -156,7 +157,7 @@ public class AccountFragment extends android.support.v7.a.d {
 	}
 	
 	
-	public final void refreshData(){
+	public final void refreshAccount(){
 		
 		if(CallStore.purchased){
 			
@@ -230,8 +231,8 @@ public class AccountFragment extends android.support.v7.a.d {
 
 	
 	public void onActivityResult(int requestCode, int responseCode, Intent intent) {
-		if (activityResultHandler != null
-				&& !activityResultHandler.handleResult(
+		if (billingHelper != null
+				&& !billingHelper.handleActivityResult(
 						requestCode, responseCode, intent)) {
 			super.onActivityResult(requestCode, responseCode, intent);
 		}
@@ -295,7 +296,7 @@ public class AccountFragment extends android.support.v7.a.d {
 			
 				// update balance and historic log
 				AppUtils.showProgress(getString(R.string.wait_info), this);
-				this.refreshData();
+				this.refreshAccount();
 				
 				break;
 			}

@@ -13,10 +13,9 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Purchases only when isNetworkAvailable returns false. Any other result refreshes the
-        // account instead.
+        // Still offline: the same error dialog is shown again. Online: the account is refreshed.
         if (!BackendClient.isNetworkAvailable(fragment)) {
-            fragment.purchaseProduct(value);
+            fragment.showErrorDialog(value);
         } else {
             fragment.refreshAccount();
         }

@@ -18,7 +18,7 @@ final class ConnectionReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
        if(AppUtils.hasMarketApp(this.fragment.getActivity())){
            this.fragment.setupBuyButtons();
-           CallStore.marketConnected = true;
+           CallStore.syncing = true;
        }
 
     }

@@ -2,7 +2,6 @@ package es.pellelix.icall;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  * Shows call statistics: pie charts and lists of the top outgoing contacts and top callers, plus
  * the monthly total.
  */
-public final class ConsumptionFragment extends Fragment {
+public final class ConsumptionFragment extends android.support.v4.a.l {
 
 	View rootView;
     ArrayList outgoingList = new ArrayList(), incomingList = new ArrayList();

@@ -31,7 +31,7 @@ final class LoadProductsTask extends AsyncTask {
         fragment.consumptionResponse = BackendClient.getMonthlyConsumption();
         fragment.productsResponse = BackendClient.getProducts();
         fragment.publicKeyResponse = BackendClient.getPublicKey();
-        fragment.updateUi();
+        fragment.loadNotifications();
         return null;
     }
 

@@ -93,7 +93,7 @@ public class MainActivity extends android.support.v7.a.d{
 			CallStore.counter = 0;
 			es.pellelix.icall.widget.FacebookDialogFragment newFragmentCongratulations = 
 					es.pellelix.icall.widget.FacebookDialogFragment.newInstance();
-			newFragmentCongratulations.a(b, "dialog");					
+			newFragmentCongratulations.a(b_2, "dialog");					
 			Preferences.setLoginTimes(0);
 		}
 

@@ -52,9 +52,9 @@ public final class RechargeFragment extends android.support.v4.a.l {
 		// The buttons are enabled every time setup runs, before the listeners are attached.
 		enableBuyButtons();
 		
-		rootView.findViewById(R.id.bBuy1).setOnClickListener(new Buy1ClickListener(this));
-		rootView.findViewById(R.id.bBuy2).setOnClickListener(new Buy2ClickListener(this));
-		rootView.findViewById(R.id.bBuy3).setOnClickListener(new Buy3ClickListener(this));
+		rootView.findViewById(R.id.bBuy1).setOnClickListener(new ProductOneClickListener(this));
+		rootView.findViewById(R.id.bBuy2).setOnClickListener(new ProductTwoClickListener(this));
+		rootView.findViewById(R.id.bBuy3).setOnClickListener(new ProductThreeClickListener(this));
 
 	}								
 	
@@ -151,7 +151,7 @@ public final class RechargeFragment extends android.support.v4.a.l {
     	IntentFilter filter = new IntentFilter("es.pellelix.icall.loadgoogleplay");		
 		// A new receiver is created on every resume, so it pairs with the unregister call in
 		// onPause.
-		receiver = new BroadcampStopReceiver(this);
+		receiver = new ConnectionReceiver(this);
 		getActivity().registerReceiver(receiver, filter);
         
         // The buy buttons are set up here only when CallStore.enabled is true.

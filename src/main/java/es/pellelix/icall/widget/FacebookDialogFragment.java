@@ -53,10 +53,10 @@ public final class FacebookDialogFragment extends android.support.v4.a.k {
 			Bundle savedInstanceState) {
 		
 		view = inflater.inflate(R.layout.view_facebook, container, false);
-		v fm = getChildFragmentManager();
+		v fm = new v(getChildFragmentManager());
 	    if (fm.a(R.id.fragmentFacebook) == null) {
 	        FacebookLikeFragment fragment = new FacebookLikeFragment();
-	        fm.a().a(fragment).a();
+	        fm.a().a(R.id.fragmentFacebook, fragment).a();
 	    }
 		return view;
 	}

@@ -29,7 +29,7 @@ final class PromoCodeTask extends AsyncTask {
         this(paramPromoDialogFragment);
     }
 
-    private PromoCodeTask(PromoDialogFragment paramPromoDialogFragment) {
+    PromoCodeTask(PromoDialogFragment paramPromoDialogFragment) {
         this.fragment = paramPromoDialogFragment;
     }
 
