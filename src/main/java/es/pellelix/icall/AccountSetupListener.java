@@ -13,7 +13,7 @@ final class AccountSetupListener implements ConsumeListener {
     }
 
     @Override
-    public final void onSetupFinished(BillingResult result) {
+    public final void onConsumeFinished(BillingResult result) {
         // A null billing helper skips everything, including error reporting.
         if (this.fragment.billingHelper != null) {
             if (result.isSuccess()) {

@@ -98,9 +98,9 @@ final class AccountValidationTask extends AsyncTask {
 					final CustomDialogBuilder customDialog = new CustomDialogBuilder(activity);
 					customDialog.setTitleText(" ");
 					
-					// The status code is everything after the first six characters. A non-numeric
-					// tail throws NumberFormatException.
-					int statusCode = Integer.valueOf(activity.response.substring(6));
+					// Only an "Error:" reply carries a status code, after its six characters. A
+					// refused code (validated is null) takes the default message.
+					int statusCode = activity.response.startsWith("Error:") ? Integer.valueOf(activity.response.substring(6)) : 0;
 					
 					String errorText = "";
 					

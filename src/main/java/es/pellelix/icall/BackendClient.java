@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +75,7 @@ public final class BackendClient {
      * Otherwise it returns "Error:" plus the status, or "Error:0" when the request threw before
      * any status arrived.
      */
-    public static String makeCall(String destino) {
+    public static String makeCall(String destino) throws UnsupportedEncodingException, NoSuchAlgorithmException {
 
         HttpClient httpclient = new DefaultHttpClient();
         // The endpoint comes from a string resource decrypted with AppUtils.keyBytes rather than
@@ -165,7 +167,7 @@ public final class BackendClient {
      * Sends the stored SMS code together with the device key and number. Returns the body, or an
      * empty string on failure.
      */
-    public static String validate() {
+    public static String validate() throws UnsupportedEncodingException, NoSuchAlgorithmException {
 
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(AppUtils.serviceUrl);

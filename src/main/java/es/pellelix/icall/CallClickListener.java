@@ -23,7 +23,7 @@ final class CallClickListener implements View.OnClickListener {
 		if(BackendClient.isNetworkAvailable(activity.getApplicationContext())) {
 			
 			// The number is stored on the activity so both background tasks read the same value.
-			activity.dialedNumber = activity.numberField.getText().toString();
+			activity.dialedNumber = activity.phoneField.getText().toString();
 			
 			// Check length of phone number
 			if (activity.dialedNumber.length() >= 3 && activity.dialedNumber.length() <= 15) {

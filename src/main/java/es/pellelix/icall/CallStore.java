@@ -376,7 +376,8 @@ public final class CallStore {
         CallRecord incomingCall;
         // Requires init to have created the database. Rows are rewritten by idcontact and by
         // idIncomingCall, so one matching contact updates every historic row with that contact ID,
-        // not only this record.
+        // not only this record. A call-log entry matches the row imported from it (its
+        // idIncomingCall), not the row's own id.
         ArrayList historic = database.getHistoric();
         for (Object aHistoric : historic) {
             record = (CallRecord) aHistoric;
@@ -392,7 +393,7 @@ public final class CallStore {
             }
             for (Object incomingCall1 : incomingCalls) {
                 incomingCall = (CallRecord) incomingCall1;
-                if (incomingCall.id == record.id) {
+                if (incomingCall.id == record.idIncomingCall) {
                     SQLiteDatabase db = database.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("name", incomingCall.name);
@@ -498,10 +499,11 @@ public final class CallStore {
                 Boolean localMatch = false;
                 for (indexB = 0; indexB < inject.size(); indexB++) {
                     inspectedB = (CallRecord) inject.get(indexB);
-                    // A source record is dropped only when some inject record has the same id and
-                    // the source record's callType is not the outgoing string. Outgoing source
-                    // records are always kept. CallStore.context must be set.
-                    localMatch = inspectedA.id == inspectedB.id
+                    // A source record is dropped only when some inject record was imported from it
+                    // (its idIncomingCall is the source's call-log id) and the source record's
+                    // callType is not the outgoing string. Outgoing source records are always kept.
+                    // CallStore.context must be set.
+                    localMatch = inspectedA.id == inspectedB.idIncomingCall
                             && inspectedA.callType.compareTo(CallStore.context.getString(R.string.outgoing)) != 0 ? true : localMatch;
                 }
                 if (!localMatch) {

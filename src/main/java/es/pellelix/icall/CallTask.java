@@ -51,7 +51,7 @@ final class CallTask extends AsyncTask {
         if (!activity.callResponse.contains("Error:")) {
         	        	      	
         	// Search in call list if it's a known number from our Contacts
-        	String currentNumber = activity.numberField.getText().toString();
+        	String currentNumber = activity.phoneField.getText().toString();
         	// Set once a contact number matches, so that both loops stop.
         	Boolean stopSearch = Boolean.valueOf(false);
         	        	
@@ -83,7 +83,7 @@ final class CallTask extends AsyncTask {
     			        String timeCall = df.format(currentTime.hour)+":"+df.format(currentTime.minute)+":"+df.format(currentTime.second);
     			        
     			        // A matched contact is logged with its name, type, phone type and id.
-    			        activity.callLog.record(name, type, phoneType, activity.getString(R.string.outgoing), phoneNumber, id, -1, dateCall, timeCall);
+    			        activity.historyStore.insertHistoric(name, type, phoneType, activity.getString(R.string.outgoing), phoneNumber, id, -1, dateCall, timeCall);
     			        
         				stopSearch = Boolean.valueOf(true);
         				break;
@@ -106,15 +106,15 @@ final class CallTask extends AsyncTask {
     	        String timeCall = df.format(currentTime.hour)+":"+df.format(currentTime.minute)+":"+df.format(currentTime.second);
     	        
     	        // A non-contact is logged with the number as its name, empty types and id -1.
-    	        activity.callLog.record(currentNumber, "", "", activity.getString(R.string.outgoing), currentNumber, -1, -1, dateCall, timeCall);	        	
+    	        activity.historyStore.insertHistoric(currentNumber, "", "", activity.getString(R.string.outgoing), currentNumber, -1, -1, dateCall, timeCall);	        	
         	}
         	        	
         	return;
     		        
         } else {
         	        	
-        	// Error dialogs appear only when activity.showErrors is set.
-        	if (activity.showErrors) {
+        	// Error dialogs appear only while the activity is active.
+        	if (activity.active) {
         		
         		// The status code is the text after the six-character "Error:" prefix. For
         		// example, "Error:503" gives 503 and the server-unavailable message.

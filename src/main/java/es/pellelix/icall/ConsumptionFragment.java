@@ -124,9 +124,9 @@ public final class ConsumptionFragment extends android.support.v4.a.l {
                 entry.label = cursor.getString(0);
                 entry.x = cursor.getInt(1);
                 // Share of all outgoing calls, e.g. 3 of 12 calls gives 25.0 before
-                // CallStore.round.
-                entry.percent = CallStore.round(cursor.getFloat(1) / database.getOutgoingCallCount() * 100.0F);
-                totalPercent += entry.percent;
+                // CallStore.roundTwoDecimals.
+                entry.y = CallStore.roundTwoDecimals(cursor.getFloat(1) / database.getOutgoingCallCount() * 100.0F);
+                totalPercent += entry.y;
                 countedCalls += entry.x;
                 topContacts.add(entry);
             } while (cursor.moveToNext());
@@ -141,7 +141,7 @@ public final class ConsumptionFragment extends android.support.v4.a.l {
             // E.g. 20 outgoing calls with 14 in the top four leaves 6 for "others". Its percent is
             // the remainder of 100, not recomputed from that count.
             others.x = database.getOutgoingCallCount() - countedCalls;
-            others.percent = CallStore.round(100.0F - totalPercent);
+            others.y = CallStore.roundTwoDecimals(100.0F - totalPercent);
             topContacts.add(others);
         }
         outgoingList = topContacts;

@@ -31,16 +31,16 @@ public class ContactsActivity extends android.support.v7.a.d {
 	private Button favoriteButton;
 	private Button historicButton;
 	private Button contactsButton;
-	ContactListAdapter allAdapter;
-	ContactListAdapter usedAdapter;
+	ContactListAdapter contactsAdapter;
+	ContactListAdapter historicAdapter;
 	EditText searchField;
 	ImageView clearSearchImage;
 	int currentTab = 0;
 	IndexableListView allContactsList;
 	IndexableListView usedContactsList;
-	Button usedButton;
+	Button tabOneButton;
 	private Button keypadButton;
-	Button allButton;
+	Button tabZeroButton;
 
 	
 
@@ -73,11 +73,11 @@ public class ContactsActivity extends android.support.v7.a.d {
 
 	public final void setupUsedAdapter() {
 
-		this.usedAdapter = new ContactListAdapter(getApplicationContext(),
+		this.historicAdapter = new ContactListAdapter(getApplicationContext(),
 				CallStore.getItems());
-		this.usedAdapter.notifyDataSetChanged();
+		this.historicAdapter.notifyDataSetChanged();
 		this.usedContactsList
-				.setAdapter(this.usedAdapter);
+				.setAdapter(this.historicAdapter);
 		this.usedContactsList.setFastScrollEnabled(true);
 		this.allContactsList.setTextFilterEnabled(true);
 	}
@@ -87,11 +87,11 @@ public class ContactsActivity extends android.support.v7.a.d {
 		ArrayList<Category> list = new ArrayList<Category>();
 		list.addAll(CallStore.getContacts());
 
-		this.allAdapter = new ContactListAdapter(getApplicationContext(),
+		this.contactsAdapter = new ContactListAdapter(getApplicationContext(),
 				list);
 
-		this.allAdapter.notifyDataSetChanged();
-		this.allContactsList.setAdapter(this.allAdapter);
+		this.contactsAdapter.notifyDataSetChanged();
+		this.allContactsList.setAdapter(this.contactsAdapter);
 		this.allContactsList.setFastScrollEnabled(true);
 		this.allContactsList.setTextFilterEnabled(true);
 
@@ -137,8 +137,8 @@ public class ContactsActivity extends android.support.v7.a.d {
 		this.favoriteButton = ((Button) findViewById(R.id.bFavorite));
 		this.historicButton = ((Button) findViewById(R.id.bHistoric));
 		this.contactsButton.setBackgroundResource(R.drawable.button_activate);
-		this.allButton = ((Button) findViewById(R.id.bAll));
-		this.usedButton = ((Button) findViewById(R.id.bUsed));
+		this.tabZeroButton = ((Button) findViewById(R.id.bAll));
+		this.tabOneButton = ((Button) findViewById(R.id.bUsed));
 		this.dbHelper = new DatabaseHelper(getBaseContext());
 		this.clearSearchImage.setVisibility(View.GONE);
 		
@@ -161,8 +161,8 @@ public class ContactsActivity extends android.support.v7.a.d {
         favoriteButton.setOnClickListener(new ContactsToFavoriteClickListener(this));
         historicButton.setOnClickListener(new ContactsToHistoricClickListener(this));
         clearSearchImage.setOnClickListener(new ClearSearchClickListener(this));
-		allButton.setOnClickListener(new ContactsTabZeroClickListener(this));
-        usedButton.setOnClickListener(new ContactsTabOneClickListener(this));
+		tabZeroButton.setOnClickListener(new ContactsTabZeroClickListener(this));
+        tabOneButton.setOnClickListener(new ContactsTabOneClickListener(this));
         allContactsList.setOnItemClickListener(new ContactItemClickListener(this));
         usedContactsList.setOnItemClickListener(new UsedContactItemClickListener(this));
         searchField.addTextChangedListener(new SearchTextWatcher(this));

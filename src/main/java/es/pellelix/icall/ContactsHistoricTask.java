@@ -13,7 +13,7 @@ final class ContactsHistoricTask extends AsyncTask<String, Void, Object> {
     @Override
     protected final Object doInBackground(String... params) {
         // Holds the result of subtracting the stored history from the incoming call list.
-        this.activity.callRecords = CallStore.subtractCalls(CallStore.getIncomingCalls(), this.activity.historyDb.loadHistoric());
+        this.activity.callRecords = CallStore.subtractCalls(CallStore.getIncomingCalls(), this.activity.historyStore.getHistoric());
         return null;
     }
 
@@ -23,7 +23,7 @@ final class ContactsHistoricTask extends AsyncTask<String, Void, Object> {
             // Inserted from last to first, reversing the list order in the database.
             for (int i = this.activity.callRecords.size() - 1; i >= 0; i--) {
                 CallRecord callInfo = (CallRecord) this.activity.callRecords.get(i);
-                this.activity.historyDb.insertHistoric(callInfo.number, callInfo.contactName, callInfo.date, callInfo.currency, callInfo.callType, Integer.valueOf(callInfo.duration), Integer.valueOf(callInfo.status), callInfo.cost, callInfo.destination);
+                this.activity.historyStore.insertHistoric(callInfo.name, callInfo.company, callInfo.type, callInfo.callType, callInfo.number, Integer.valueOf(callInfo.contactId), Integer.valueOf(callInfo.id), callInfo.date, callInfo.time);
             }
             this.activity.sendBroadcast(new Intent("es.pellelix.icall.updatehistoric"));
         }

@@ -16,12 +16,8 @@ final class ContactsTabOneClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ContactsActivity act = this.activity;
         act.currentTab = 1;
-        // Only an existing search task is cancelled.
-        if (act.searchHelperOne.task != null) {
-            act.searchHelperOne.cancelSearch();
-        }
-        act.contactsListView.setVisibility(View.GONE);
-        act.historicListView.setVisibility(View.VISIBLE);
+        act.allContactsList.setVisibility(View.GONE);
+        act.usedContactsList.setVisibility(View.VISIBLE);
         act.tabZeroButton.setClickable(true);
         act.tabZeroButton.setBackgroundResource(R.drawable.key_background);
         act.tabZeroButton.setTextColor(act.getResources().getColor(R.color.color_important_item_list));
@@ -30,14 +26,14 @@ final class ContactsTabOneClickListener implements View.OnClickListener {
         act.tabOneButton.setBackgroundResource(R.drawable.button_ok_login);
         // After reloading, the current search text is reapplied so the filter survives the tab
         // switch.
-        this.activity.loadHistoric();
+        this.activity.loadHistoricContacts();
+        this.activity.setupUsedAdapter();
         this.activity.currentTab = 1;
-        this.activity.historicAdapter.filter(this.activity.searchInput.getText().toString());
-        // Tab 1's empty message goes through searchHelperZero.
+        this.activity.historicAdapter.filter(this.activity.searchField.getText().toString());
         if (this.activity.historicAdapter.getCount() == 0
                 && CallStore.getConnected()
                 && this.activity.currentTab == 1) {
-            this.activity.searchHelperZero.showEmptyMessage();
+            this.activity.usedController.showEmpty();
         }
     }
 }

@@ -17,12 +17,8 @@ final class ContactsTabZeroClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ContactsActivity act = this.activity;
         act.currentTab = 0;
-        // Only an existing search task is cancelled.
-        if (act.searchHelperZero.task != null) {
-            act.searchHelperZero.cancelSearch();
-        }
-        act.contactsListView.setVisibility(View.VISIBLE);
-        act.historicListView.setVisibility(View.GONE);
+        act.allContactsList.setVisibility(View.VISIBLE);
+        act.usedContactsList.setVisibility(View.GONE);
         act.tabZeroButton.setClickable(false);
         act.tabZeroButton.setBackgroundResource(R.drawable.button_ok_login);
         act.tabZeroButton.setTextColor(act.getResources().getColor(android.R.color.white));
@@ -31,14 +27,13 @@ final class ContactsTabZeroClickListener implements View.OnClickListener {
         act.tabOneButton.setBackgroundResource(R.drawable.key_background);
         // After reloading, the current search text is reapplied so the filter survives the tab
         // switch.
-        this.activity.loadContacts();
+        this.activity.setupAllAdapter();
         this.activity.currentTab = 0;
-        this.activity.contactsAdapter.filter(this.activity.searchInput.getText().toString());
-        // Tab 0's empty message goes through searchHelperOne.
+        this.activity.contactsAdapter.filter(this.activity.searchField.getText().toString());
         if (this.activity.contactsAdapter.getCount() == 0
                 && CallStore.getConnected()
                 && this.activity.currentTab == 0) {
-            this.activity.searchHelperOne.showEmptyMessage();
+            this.activity.allController.showEmpty();
         }
     }
 }

@@ -74,12 +74,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 item.name = cursor.getString(1);
                 item.company = cursor.getString(2);
                 item.type = cursor.getString(3);
-                item.typeCall = cursor.getString(4);
-                item.numPhone = cursor.getString(5);
-                item.idContact = cursor.getInt(6);
+                item.callType = cursor.getString(4);
+                item.number = cursor.getString(5);
+                item.contactId = cursor.getInt(6);
                 item.idIncomingCall = cursor.getInt(7);
                 item.date = cursor.getString(8);
-                item.hour = cursor.getString(9);
+                item.time = cursor.getString(9);
                 historic.add(item);
             } while (cursor.moveToNext());
         }
@@ -88,7 +88,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Pass idIncomingCall -1 to mark a missed call. The count queries split on that value.
+     * Pass idIncomingCall -1 to mark a call placed from the app, else the call-log id of an
+     * imported call. The count queries split on that value.
      */
     public final void insertHistoric(String name, String company,
                                      String type, String typeCall, String numPhone,
@@ -108,7 +109,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         db.insert("historic", null, values);
     }
 
-    public final float countMissedCalls() {
+    public final float getOutgoingCallCount() {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(
                 "SELECT COUNT(idcontact) FROM historic WHERE idIncomingCall=-1", null);

@@ -18,7 +18,7 @@ public class FavoriteActivity extends android.support.v7.a.d {
 	
 	Button historicButton;
 	ListView favoritesList;
-	ArrayList favorites;
+	ArrayList<Category> favorites;
 	BroadcastReceiver companyReceiver;
 	Button keypadButton;
 	BroadcastReceiver contactsReceiver;

@@ -19,7 +19,7 @@ final class FavoriteClearReceiver extends BroadcastReceiver {
         activity.favoritesAdapter.notifyDataSetChanged();
         if (activity.favorites.size() == 0) {
             activity.favoritesAdapter.clear();
-            activity.emptyState.show();
+            activity.controller.showEmpty();
         }
     }
 }

@@ -22,11 +22,11 @@ final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayou
         int heightDiff = this.layout.getRootView().getHeight() - this.layout.getHeight();
         // A height difference above a third of the screen means the soft keyboard is shown
         if (heightDiff > this.layout.getRootView().getHeight() / 3) {
-            act.contactsListView.adapter.refresh();
-            act.historicListView.adapter.refresh();
-        } else if (act.searchInput.getText().length() == 0) {
-            act.contactsListView.refresh();
-            act.historicListView.refresh();
+            act.allContactsList.fastScroller.release();
+            act.usedContactsList.fastScroller.release();
+        } else if (act.searchField.getText().length() == 0) {
+            act.allContactsList.resetFastScroller();
+            act.usedContactsList.resetFastScroller();
         }
     }
 }

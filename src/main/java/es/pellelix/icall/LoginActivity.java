@@ -47,7 +47,7 @@ public class LoginActivity extends android.support.v7.a.d implements SmsReceived
 
 	ComponentName smsReceiverComponent;
 	Boolean active;
-	String pendingCode;
+	String response;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

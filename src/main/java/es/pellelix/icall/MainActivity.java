@@ -29,11 +29,11 @@ public class MainActivity extends android.support.v7.a.d{
 	LinearLayout buttonsLayout;
 
 	es.pellelix.icall.widget.KeyboardController textFieldWidget;
-	String phoneNumber;
+	String dialedNumber;
 	DatabaseHelper historyStore;
 	Boolean active;
 
-	String lastDialed;
+	String callResponse;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -43,9 +43,9 @@ final class RegisterTask extends AsyncTask {
 				// key.
 				if (!deviceKey.contains("KO")) { // Activity is active and valid number response
 				
-			        activity.phoneField.setText("");				        			        
+			        activity.phoneInput.setText("");				        			        
 			        
-			        activity.showSmsForm();
+			        activity.showCodeStep();
 		            			        
 			        // The progress dialog stays visible while the SMS code is awaited.
 			        AppUtils.showProgress(activity.getString(R.string.message2_info_login), activity);

@@ -27,33 +27,29 @@ final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         ContactsActivity act = activity;
         if (s.toString().length() > 0) {
-            act.clearSearch.setVisibility(View.VISIBLE);
+            act.clearSearchImage.setVisibility(View.VISIBLE);
         } else {
-            act.clearSearch.setVisibility(View.GONE);
+            act.clearSearchImage.setVisibility(View.GONE);
         }
-        // The tab's running search is cancelled before reloading and filtering with the current
-        // text.
+        // The tab's list is reloaded before filtering with the current text.
         if (act.currentTab == 0) {
-            act.searchHelperZero.cancelSearch();
-            act.loadContacts();
+            act.setupAllAdapter();
             act.contactsAdapter.filter(s.toString());
-            act.contactsListView.setVisibility(View.VISIBLE);
-            act.historicListView.setVisibility(View.GONE);
+            act.allContactsList.setVisibility(View.VISIBLE);
+            act.usedContactsList.setVisibility(View.GONE);
         } else {
-            act.searchHelperOne.cancelSearch();
-            act.resetLists();
-            act.loadHistoric();
+            act.loadHistoricContacts();
+            act.setupUsedAdapter();
             act.historicAdapter.filter(s.toString());
-            act.contactsListView.setVisibility(View.GONE);
-            act.historicListView.setVisibility(View.VISIBLE);
+            act.allContactsList.setVisibility(View.GONE);
+            act.usedContactsList.setVisibility(View.VISIBLE);
         }
-        // The empty message is shown only when connected. Tab 0 routes it through searchHelperOne
-        // and tab 1 through searchHelperZero.
+        // The empty message is shown only when connected, in the visible tab's list.
         if (act.contactsAdapter.getCount() == 0 && CallStore.getConnected() && act.currentTab == 0) {
-            act.searchHelperOne.showEmptyMessage();
+            act.allController.showEmpty();
         }
         if (act.historicAdapter.getCount() == 0 && CallStore.getConnected() && act.currentTab == 1) {
-            act.searchHelperZero.showEmptyMessage();
+            act.usedController.showEmpty();
         }
     }
 }

@@ -13,7 +13,7 @@ final class SetupFinishedListener implements ConsumeListener {
     }
 
     @Override
-    public final void onSetupFinished(BillingResult result) {
+    public final void onConsumeFinished(BillingResult result) {
         if (this.fragment.accountFragment.billingHelper == null) {
             this.fragment.enableBuyButtons();
 

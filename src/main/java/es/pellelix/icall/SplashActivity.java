@@ -26,6 +26,7 @@ public class SplashActivity extends android.support.v7.a.d{
 	CallLogReader contactHelper;
 	DatabaseHelper historyStore;
 	ArrayList countryList;
+	ArrayList callRecords;
 
 	//Carga el listado de países desde countries.json
 	static void loadCountries(){
@@ -35,11 +36,11 @@ public class SplashActivity extends android.support.v7.a.d{
 			ArrayList list=new ArrayList();
 			for (int i=0;i<countries.length();i++){
 				JSONObject country=countries.getJSONObject(i);
-				String prefixLabel=CallStore.formatPrefix(country.getString("prefix"));
+				String prefixLabel=CallStore.padPhoneNumber(country.getString("prefix"));
 				list.add(new Country(country.getString("name"),country.getString("prefix"),
 						country.getString("code"),prefixLabel));
 			}
-			CallStore.setCountries(list);
+			CallStore.setHistory(list);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -3,7 +3,7 @@ package es.pellelix.icall;
 import android.os.AsyncTask;
 
 /**
- * Runs SplashActivity.warmUp off the main thread; nothing happens on completion.
+ * Runs SplashActivity.loadCountries off the main thread; nothing happens on completion.
  */
 final class WarmupTask extends AsyncTask<String, Void, Object> {
     final SplashActivity activity;
@@ -14,7 +14,7 @@ final class WarmupTask extends AsyncTask<String, Void, Object> {
 
     @Override
     protected final Object doInBackground(String... params) {
-        SplashActivity.warmUp();
+        SplashActivity.loadCountries();
         return null;
     }
 

@@ -137,7 +137,7 @@ public final class FastScroller {
 	/**
 	 * Only the left edge limits x, so any x right of bounds.left counts as inside.
 	 */
-	final boolean isTouchInside(float x, float y) {
+	final boolean contains(float x, float y) {
 		return x >= bounds.left && y >= bounds.top &&
 				y <= bounds.top + bounds.height();
 	}

@@ -43,4 +43,11 @@ public final class PromoDialogFragment extends android.support.v4.a.k {
 		buttonValidate.setOnClickListener(new PromoClickListener(this));
 		return view;
 	}
+
+	/**
+	 * Enables or disables the code field; a redeemed code leaves it disabled.
+	 */
+	void setPromoInputEnabled(boolean enabled) {
+		promoCodeInput.setEnabled(enabled);
+	}
 }

@@ -1,0 +1,21 @@
+package es.pellelix.icall;
+
+import android.view.View;
+
+/**
+ * Footer of step 2: goes back to step 1 to type the number again.
+ */
+final class LoginResetClickListener implements View.OnClickListener {
+
+	final LoginActivity activity;
+
+	LoginResetClickListener(LoginActivity paramLoginActivity) {
+		activity = paramLoginActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Preferences.setPhoneValidate(false);
+		activity.showValidateStep();
+	}
+}
