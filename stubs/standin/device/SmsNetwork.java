@@ -46,6 +46,7 @@ public class SmsNetwork {
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		sms.putExtra("pdus", new Object[]{pdu.toByteArray()});
 		sms.putExtra("format", "3gpp");
-		new Handler(Looper.getMainLooper()).post(() -> phone.sendBroadcast(sms));
+		// A text reaches the phone some seconds after it was sent.
+		new Handler(Looper.getMainLooper()).postDelayed(() -> phone.sendBroadcast(sms), 3000);
 	}
 }

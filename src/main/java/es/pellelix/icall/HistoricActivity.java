@@ -155,6 +155,10 @@ public class HistoricActivity extends android.support.v7.a.d{
 		historyEntries=historyStore.getHistoric();
 		Time now=new Time();
 		now.setToNow();
+		// Day 0 normalizes to the last day of the previous month.
+		Time yesterday=new Time();
+		yesterday.set(now.monthDay-1, now.month, now.year);
+		yesterday.normalize(true);
 		for (int i=0;i<historyEntries.size();i++){
 			String[] separatedTime=((CallRecord)historyEntries.get(i)).date.split("/");
 			String dayString = separatedTime[0];
@@ -167,8 +171,8 @@ public class HistoricActivity extends android.support.v7.a.d{
 					&& Integer.parseInt(yearString)==now.year){
 				((CallRecord)historyEntries.get(i)).dayLabel=getString(R.string.today);
 			}
-			else if ((Integer.parseInt(dayString)+1)==now.monthDay && Integer.parseInt(monthString)==now.month+1
-					&& Integer.parseInt(yearString)==now.year){
+			else if (Integer.parseInt(dayString)==yesterday.monthDay && Integer.parseInt(monthString)==yesterday.month+1
+					&& Integer.parseInt(yearString)==yesterday.year){
 				((CallRecord)historyEntries.get(i)).dayLabel=getString(R.string.yesterday);
 			}
 		}

@@ -51,7 +51,7 @@ final class TestHost {
 	/** Runs the launcher screen until it hands on to the next one, and returns that one. */
 	static Activity start() {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		idleUntil(() -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
+		idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		return next(splash);
 	}
 
