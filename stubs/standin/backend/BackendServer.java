@@ -95,13 +95,8 @@ public final class BackendServer {
 
 	/** Starts the server once per JVM and returns it. */
 	public static synchronized BackendServer start() throws IOException {
-		for (int i = 0; instance == null; i++) { // DEVONLY: waits for other helpers' runs
-			try {
-				instance = new BackendServer();
-			} catch (java.net.BindException e) {
-				if (i > 900) throw e;
-				try { Thread.sleep(1000); } catch (InterruptedException x) { throw e; }
-			}
+		if (instance == null) {
+			instance = new BackendServer();
 		}
 		return instance;
 	}

@@ -223,9 +223,9 @@ public class AccountFragment extends android.support.v7.a.d {
 			CallStore.setPendingList(notifications);
 
 		} catch (JSONException e) {
-			AppUtils.showMessageDialog(
+			runOnUiThread(() -> AppUtils.showMessageDialog(
 					getString(R.string.notification_error_message),
-							(Context) this);
+							(Context) this));
 		}
 	}	
 

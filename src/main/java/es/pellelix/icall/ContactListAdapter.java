@@ -61,7 +61,7 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
         String[] cleanString = s.split(" +");
         List cleanStrings = new ArrayList();
         for (int i = 0; i < cleanString.length; i++) {
-            if (cleanString[i].matches("[a-zA-Z-ñÑ-çÇ]+")) {
+            if (cleanString[i].matches("[\\p{L}-]+")) {
                 cleanStrings.add(cleanString[i]);
             }
         }
@@ -96,15 +96,15 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
                         }
                     }
                 }
-                if (totalMatches == cleanStrings.size()) {
+                if (cleanStrings.size() > 0 && totalMatches == cleanStrings.size()) {
                     filteredContacts.add(contact);
-                }
-                // Number search runs only when the query holds a digit. It needs the whole
-                // space-free query inside a stored number.
-                if (digitsOnly((CharSequence) s).length() > 0) {
+                } else if (digitsOnly((CharSequence) s).length() > 0) {
+                    // Number search runs only when the query holds a digit. It needs the whole
+                    // space-free query inside a stored number, and adds the contact once.
                     for (StringPair numberPair : (ArrayList<StringPair>) contact.numbers) {
                         if (numberPair.first.contains(s)) {
                             filteredContacts.add(contact);
+                            break;
                         }
                     }
                 }

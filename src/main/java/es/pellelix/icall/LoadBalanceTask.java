@@ -24,19 +24,18 @@ final class LoadBalanceTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
+        AppUtils.dismissProgress();
         try {
             JSONObject balanceResponseObject = new JSONObject(fragment.balanceResponse);
             JSONObject consumptionResponseObject = new JSONObject(fragment.consumptionResponse);
             String balance = balanceResponseObject.getString("saldo");
             String consumption = consumptionResponseObject.getString("consumo");
-            // Cached balance and consumption change only when neither value contains "KO". The
-            // progress dialog is dismissed only on this path.
+            // Cached balance and consumption change only when neither value contains "KO".
             if (!balance.contains("KO") && !consumption.contains("KO")) {
                 CallStore.consumption = consumption;
                 CallStore.balance = balance;
                 fragment.setBalance(CallStore.balance);
                 fragment.consumptionFragment.setTotal(CallStore.consumption);
-                AppUtils.dismissProgress();
             } else {
                 AppUtils.showMessageDialog(fragment.getString(R.string.error_server_unavaliable), (Context) fragment);
             }

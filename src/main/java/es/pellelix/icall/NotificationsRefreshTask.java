@@ -20,6 +20,7 @@ final class NotificationsRefreshTask extends AsyncTask {
      * The host activity must be an AccountFragment, otherwise the cast throws ClassCastException.
      */
     private String refreshAccount() {
+    	((AccountFragment)fragment.getActivity()).loadNotifications();
     	((AccountFragment)fragment.getActivity()).refreshAccount();
     	return null;
     }

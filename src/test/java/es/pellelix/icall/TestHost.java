@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -38,6 +39,13 @@ final class TestHost {
 		SmsNetwork.phone = app;
 		Preferences.setAppContext(app);
 		return app;
+	}
+
+	/** Installs the store app (without a billing service unless the test registers one). */
+	static void storeApp(Application app) {
+		PackageInfo store = new PackageInfo();
+		store.packageName = "com.android.vending";
+		shadowOf(app.getPackageManager()).installPackage(store);
 	}
 
 	/** Marks number as a validated user on the phone and in the backend, with this balance. */

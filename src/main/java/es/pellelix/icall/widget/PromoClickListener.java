@@ -37,7 +37,7 @@ final class PromoClickListener implements android.view.View.OnClickListener {
 		if(diff <= 0 && Preferences.getErrorPromoTimes() == 5)
 			Preferences.setErrorPromoTimes(0);
 		if(Preferences.getErrorPromoTimes() < 5) {
-			AppUtils.showMessageDialog(fragment.getActivity().getString(R.string.wait_info), fragment.getActivity());
+			AppUtils.showProgress(fragment.getActivity().getString(R.string.wait_info), fragment.getActivity());
 			// From API 11 the thread pool stops the task waiting behind other AsyncTasks.
 			if (Build.VERSION.SDK_INT >= 11)
 				new PromoCodeTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
