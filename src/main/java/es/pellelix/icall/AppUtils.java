@@ -97,18 +97,24 @@ public final class AppUtils {
      * @return the raw resource as UTF-8 text, or "" when it can't be read
      */
     public static String readRawResource(Context context, int id) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            InputStream in = context.getResources().openRawResource(id);
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return readStream(context.getResources().openRawResource(id));
         } catch (IOException e) {
             return "";
         }
+    }
+
+    /**
+     * @return the whole stream as UTF-8 text; the stream is closed
+     */
+    public static String readStream(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
     }
 
     /**

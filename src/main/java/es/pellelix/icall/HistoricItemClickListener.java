@@ -19,7 +19,6 @@ final class HistoricItemClickListener implements AdapterView.OnItemClickListener
         // The list may hold a refresh header, so the entry is read through the parent.
         CallRecord record = (CallRecord) parent.getItemAtPosition(position);
         MainActivity main = (MainActivity) CallStore.activity;
-        activity.selectedNumber = record.number;
         main.phoneField.setText(record.number);
         new CallClickListener(main).onClick(view);
     }

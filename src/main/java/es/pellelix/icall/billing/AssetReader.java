@@ -1,10 +1,9 @@
 package es.pellelix.icall.billing;
 
-import java.io.ByteArrayOutputStream;
+import es.pellelix.icall.AppUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,17 +18,12 @@ public final class AssetReader {
 	 * @return the parsed object; a failed request throws JSONException
 	 */
 	public static JSONObject fetchJson(String url) throws JSONException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		String text = "";
 		try {
-			InputStream in = new URL(url).openStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
+			text = AppUtils.readStream(new URL(url).openStream());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+		return new JSONObject(text);
 	}
 }

@@ -1,11 +1,9 @@
 package es.pellelix.icall.data;
 
+import es.pellelix.icall.AppUtils;
 import es.pellelix.icall.CallStore;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,17 +18,12 @@ public final class JsonFileReader {
 	 * @return the parsed array; an unreadable file throws JSONException
 	 */
 	public static JSONArray readArray(String fileName) throws JSONException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		String text = "";
 		try {
-			InputStream in = CallStore.getContext().getAssets().open(fileName);
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
+			text = AppUtils.readStream(CallStore.getContext().getAssets().open(fileName));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return new JSONArray(new String(out.toByteArray(), StandardCharsets.UTF_8));
+		return new JSONArray(text);
 	}
 }
