@@ -148,6 +148,8 @@ final class AccountValidationTask extends AsyncTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AppUtils.dismissProgress();
+			AppUtils.showMessageDialog(activity.getString(R.string.generic_error_message), activity);
 		}
 	}
 

@@ -67,6 +67,8 @@ public final class CallLogReader {
             AssetFileDescriptor fd = cr.openAssetFileDescriptor(photoUri, "r");
             InputStream is = fd.createInputStream();
             photo = BitmapFactory.decodeStream(is);
+            is.close();
+            fd.close();
         } catch (IOException ignored) {
             // No photo available; returns null
         }
@@ -87,8 +89,10 @@ public final class CallLogReader {
             String contactName = curPeople.getString(curPeople.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
             // Case-sensitive exact match, since the content filter can return looser matches.
-            if (contactName.compareTo(name) == 0)
+            if (contactName.compareTo(name) == 0) {
+                curPeople.close();
                 return true;
+            }
         }
         curPeople.close();
         return false;
@@ -127,9 +131,9 @@ public final class CallLogReader {
                 cal.setTimeInMillis(timestamp);
                 SimpleDateFormat convertDate = new SimpleDateFormat("dd-MM-yyyy");
                 SimpleDateFormat convertHour = new SimpleDateFormat("HH:mm:ss");
-                convertDate.setTimeZone(TimeZone.getTimeZone("GMT"));
-                // The date is formatted in GMT and rewritten from dd-MM-yyyy to dd/MM/yyyy. The
-                // time uses the default time zone.
+                convertDate.setTimeZone(TimeZone.getDefault());
+                // The date is formatted in the default time zone, as the time is, and rewritten
+                // from dd-MM-yyyy to dd/MM/yyyy.
                 callRecord.date = convertDate.format(new Date(timestamp));
                 callRecord.date = callRecord.date.replace("-", "/");
                 callRecord.time = convertHour.format(new Date(timestamp));
@@ -180,8 +184,8 @@ public final class CallLogReader {
                     id++;
                 }
             }
+            managedCursor.close();
         }
-        managedCursor.close();
         return calls;
     }
 }

@@ -36,12 +36,16 @@ public final class CallStatsAdapter extends ArrayAdapter<ChartEntry> {
                 TextView txtStadisticName = (TextView) convertView.findViewById(R.id.nameStadistics);
                 if (txtStadisticName!= null)
                     txtStadisticName.setText(stadisticsName);
+            } else {
+                ((TextView) convertView.findViewById(R.id.nameStadistics)).setText("");
             }
             TextView txtStadisticPercentage = (TextView) convertView.findViewById(R.id.percentageStadistics);
-            // Zero leaves the percentage text untouched; e.g. 12.5 shows "12.5%".
+            // Zero clears the percentage text, also in a recycled row; e.g. 12.5 shows "12.5%".
             if (stadisticsPercentage!=0) {
                 if (txtStadisticPercentage != null)
                     txtStadisticPercentage.setText(stadisticsPercentage + "%");
+            } else if (txtStadisticPercentage != null) {
+                txtStadisticPercentage.setText("");
             }
             if (color!=null){
                 ImageView imgColor = (ImageView) convertView.findViewById(R.id.colorStadistics);

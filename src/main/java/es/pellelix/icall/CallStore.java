@@ -421,7 +421,7 @@ public final class CallStore {
         int index;
         // The two strings are paired by position and must keep equal lengths. Each character of
         // from is replaced by the one at the same index in to.
-        String from = "áàäéèëíìïóòöúùuÁÀÄÉÈËÍÌÏÓÒÖÚÙÜ";
+        String from = "áàäéèëíìïóòöúùüÁÀÄÉÈËÍÌÏÓÒÖÚÙÜ";
         String to = "aaaeeeiiiooouuuAAAEEEIIIOOOUUU";
         for (index = 0; index < from.length(); index++) {
             source = source.replace(from.charAt(index), to.charAt(index));

@@ -146,6 +146,7 @@ public final class ConsumptionFragment extends android.support.v4.a.l {
         }
         outgoingList = topContacts;
         incomingList = database.getTopCallers();
+        database.close();
 
         totalText = (TextView) rootView.findViewById(R.id.tConsumo);
 

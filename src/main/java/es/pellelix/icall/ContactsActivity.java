@@ -79,7 +79,7 @@ public class ContactsActivity extends android.support.v7.a.d {
 		this.usedContactsList
 				.setAdapter(this.historicAdapter);
 		this.usedContactsList.setFastScrollEnabled(true);
-		this.allContactsList.setTextFilterEnabled(true);
+		this.usedContactsList.setTextFilterEnabled(true);
 	}
 	
 	public final void setupAllAdapter() {

@@ -41,7 +41,7 @@ final class LoginSmsTask extends AsyncTask {
     			if (Build.VERSION.SDK_INT >= 11) {
     				new AccountValidationTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);					
     			} else {
-    				new RegisterTask(activity).execute(new String[0]);
+    				new AccountValidationTask(activity).execute(new String[0]);
     			}
     			
     		}

@@ -206,10 +206,9 @@ public class MainActivity extends android.support.v7.a.d{
 		int bottomMargin,topMargin;
 		bottomMargin=margins.bottomMargin;
 		topMargin=margins.topMargin;
-		// The status bar is subtracted in maxHeight and again inside the sum. For example, screen
-		// 1280, status 50, action bar 112, buttons 200, call 150 gives 1230 - (563 + 362 + 150) =
-		// 155. On short screens the result can be zero or negative.
-		height=maxHeight-(((int) (metrics.heightPixels*0.44))+(actionbarHeightDP+statusbarHeight+buttonsHeight)+callButtonHeight);
+		// The status bar is subtracted once, in maxHeight. For example, screen 1280, status 50,
+		// action bar 112, buttons 200, call 150 gives 1230 - (563 + 312 + 150) = 205.
+		height=maxHeight-(((int) (metrics.heightPixels*0.44))+(actionbarHeightDP+buttonsHeight)+callButtonHeight);
 		//Asignamos al altura de LinearLayout el valor obtenido y lo redimensionamos
 		layoutParams.height=height;
 		textFieldLayout.setLayoutParams(layoutParams);

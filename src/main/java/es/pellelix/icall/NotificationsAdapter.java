@@ -29,8 +29,7 @@ public final class NotificationsAdapter extends ArrayAdapter {
 		NotificationItem entry = (NotificationItem) this.getItem(index);
 		TextView textView;
 		
-		// A null text or date leaves that view untouched, so a recycled row can keep an earlier
-		// item's text.
+		// A null text or date clears that view, so a recycled row keeps no earlier item's text.
 		if (entry.text != null) {
 			textView = (TextView) convertView.findViewById(R.id.notificationText);
 			
@@ -38,6 +37,8 @@ public final class NotificationsAdapter extends ArrayAdapter {
 				// The text is rendered as HTML.
 				textView.setText(Html.fromHtml(entry.text));
 			}
+		} else {
+			((TextView) convertView.findViewById(R.id.notificationText)).setText("");
 		}
 		
 		if (entry.date != null) {
@@ -46,6 +47,8 @@ public final class NotificationsAdapter extends ArrayAdapter {
 			if (textView != null) {
 				textView.setText(entry.date);
 			}
+		} else {
+			((TextView) convertView.findViewById(R.id.notificationDate)).setText("");
 		}
 		
 		return convertView;		

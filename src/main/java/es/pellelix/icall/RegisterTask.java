@@ -60,6 +60,8 @@ final class RegisterTask extends AsyncTask {
         	}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AppUtils.dismissProgress();
+			AppUtils.showMessageDialog(activity.getString(R.string.generic_error_message), activity);
 		}
     }
 }

@@ -91,16 +91,18 @@ public class ContactsTest {
 		assertEquals(4, rows(act.allContactsList, R.id.contactName).size());
 	}
 
-	/** Each query word must start a different word of the name; accented words count. */
+	/** Each query word must start a different word of the name; accented words count; a contact shows once. */
 	@Test
 	public void searchMatchesEachWordToADifferentNameWordWithAccents() {
-		ContactsProvider.addContact("Ana Antón", null, "611000000", Phone.TYPE_MOBILE);
+		ContactsProvider.addContact("Ana Antón", null, "611000000", Phone.TYPE_MOBILE, "611000001", Phone.TYPE_HOME);
 		ContactsActivity act = contacts("0034600700002", 5);
 		EditText search = (EditText) act.findViewById(R.id.searchContacts);
 		search.setText("an a");
 		assertEquals(Arrays.asList("Ana Antón"), rows(act.allContactsList, R.id.contactName));
 		search.setText("lópez");
 		assertEquals(Arrays.asList("Ana López"), rows(act.allContactsList, R.id.contactName));
+		search.setText("6110");
+		assertEquals(Arrays.asList("Ana Antón"), rows(act.allContactsList, R.id.contactName));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.net.ConnectivityManager;
@@ -62,6 +63,14 @@ public class DialerTest {
 	public void typedNumberIsCalledChargedAndListedToday() {
 		TestHost.registered("0034600100001", "5.00");
 		MainActivity main = (MainActivity) TestHost.start();
+		// The number field gets the screen's height less the status bar (once), the action bar,
+		// the keypad's 44%, the bottom buttons and the call button.
+		main.onWindowFocusChanged(true);
+		Resources res = main.getResources();
+		int screen = res.getDisplayMetrics().heightPixels;
+		int rest = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android")) + main.c().b().c()
+				+ (int) (screen * 0.44) + main.buttonsLayout.getMeasuredHeight() + main.callButton.getMeasuredHeight();
+		assertEquals(screen - rest, main.textFieldLayout.getLayoutParams().height);
 		type(main, "00441234567899");
 		press(main, Keyboard.KEYCODE_DELETE);
 		main.findViewById(R.id.bCall).performClick();

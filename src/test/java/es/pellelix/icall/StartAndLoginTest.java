@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
@@ -94,6 +96,26 @@ public class StartAndLoginTest {
 		login.footerText.performClick();
 		assertFalse(Preferences.getPhoneValidate());
 		assertEquals(login.getString(R.string.message1_info_login_textfield), login.headerText.getText().toString());
+	}
+
+	/** A reply that is not the backend's JSON closes the wait and says so, at either step. */
+	@Test
+	public void garbledRepliesCloseTheWaitAndSaySo() {
+		LoginActivity login = (LoginActivity) TestHost.start();
+		String error = login.getString(R.string.generic_error_message);
+		AppUtils.serviceUrl = "http://localhost:8089/icall/none";
+		try {
+			type(login, "600000005");
+			TestHost.idleUntil(() -> dialogShows(error));
+			Dialog first = ShadowDialog.getLatestDialog();
+			Preferences.setPhoneValidate(true);
+			login.showCodeStep();
+			type(login, "1");
+			TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != first && dialogShows(error));
+			assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		} finally {
+			AppUtils.serviceUrl = "http://localhost:8089/icall/ws";
+		}
 	}
 
 	private static void type(LoginActivity login, String text) {

@@ -62,6 +62,7 @@ final class LikeCheckTask extends AsyncTask<String, String, Object> {
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			AppUtils.showMessageDialog(fragment.getString(R.string.generic_error_message), fragment.getActivity());
 		}
 	}
 }

@@ -46,7 +46,7 @@ final class PromoCodeTask extends AsyncTask {
         // valid JSON.
         AppUtils.dismissProgress();
         try {
-            // A reply that is not JSON or lacks "saldo" throws here, and no dialog is shown.
+            // A reply that is not JSON or lacks "saldo" throws here, and an error dialog is shown.
             String string = new JSONObject(this.fragment.promoCode).getString("saldo");
             // These are substring checks. "OK" is tested first, so a value containing both "OK"
             // and "KO" counts as success.
@@ -74,6 +74,7 @@ final class PromoCodeTask extends AsyncTask {
             }
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
+            AppUtils.showMessageDialog(this.fragment.getString(R.string.generic_error_message), (Context) this.fragment.getActivity());
         }
 
     }
