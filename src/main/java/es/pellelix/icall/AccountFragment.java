@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountFragment extends android.support.v7.a.d {
+public class AccountFragment extends FragmentActivity {
 	
 	public String accountName;
 	public String accountEmail;
@@ -110,7 +111,7 @@ public class AccountFragment extends android.support.v7.a.d {
 		titles.add(getString(R.string.notifications));
 
 		this.pagerAdapter = new TabsPagerAdapter(
-				this.b_2, fragments, titles);
+				getSupportFragmentManager(), fragments, titles);
 
 		ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
 		pager.setAdapter(pagerAdapter);
@@ -121,9 +122,9 @@ public class AccountFragment extends android.support.v7.a.d {
 		titleIndicator.setViewPager(pager);
 
 		// activity
-		c().b().a(getString(R.string.my_account));
-		c().b().a(true);
-		c().b().a(
+		getActionBar().setTitle(getString(R.string.my_account));
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setBackgroundDrawable(
 				new ColorDrawable(getResources().getColor(
 						android.R.color.white)));
 		getWindow().setWindowAnimations(0);

@@ -2,6 +2,7 @@ package es.pellelix.icall;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  * Shows call statistics: pie charts and lists of the top outgoing contacts and top callers, plus
  * the monthly total.
  */
-public final class ConsumptionFragment extends android.support.v4.a.l {
+public final class ConsumptionFragment extends Fragment {
 
 	View rootView;
     ArrayList outgoingList = new ArrayList(), incomingList = new ArrayList();

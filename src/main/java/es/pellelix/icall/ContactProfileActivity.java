@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 
 import es.pellelix.icall.widget.ExpandableHeightGridView;
 
-public class ContactProfileActivity extends android.support.v7.a.d {
+public class ContactProfileActivity extends FragmentActivity {
 
 	Button historicButton;
 	BroadcastReceiver companyReceiver;
@@ -42,9 +43,9 @@ public class ContactProfileActivity extends android.support.v7.a.d {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contact_profile);
 
-		c().b().a();
-		c().b().a(true);
-		c().b().a(new ColorDrawable(getResources().getColor(android.R.color.white)));
+		getActionBar().show();
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.white)));
 		getWindow().setWindowAnimations(0);
 
 		// restart app

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +20,7 @@ import es.pellelix.icall.widget.ListStateView;
 
 import java.util.ArrayList;
 
-public class ContactsActivity extends android.support.v7.a.d {
+public class ContactsActivity extends FragmentActivity {
 	
 	ListStateView allController;
 	ListStateView usedController;
@@ -115,8 +116,8 @@ public class ContactsActivity extends android.support.v7.a.d {
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.activity_contacts);
-		c().b().a();
-		c().b().a(
+		getActionBar().show();
+		getActionBar().setBackgroundDrawable(
 				new ColorDrawable(getResources()
 						.getColor(android.R.color.white)));
 		getWindow().setWindowAnimations(0);

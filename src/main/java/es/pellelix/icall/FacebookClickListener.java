@@ -24,7 +24,7 @@ final class FacebookClickListener implements View.OnClickListener {
 			CallStore.counter = 1;
 			
 			// Call Facebook Like dialog
-	        FacebookDialogFragment.newInstance().a(((android.support.v7.a.d) fragment.getActivity()).b_2, "dialog");
+	        FacebookDialogFragment.newInstance().show(fragment.getActivity().getSupportFragmentManager(), "dialog");
 		} else {
 			// Tell the user the Like option was already used
 			AppUtils.showMessageDialog(fragment.getString(R.string.user_has_liked), fragment.getActivity());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
@@ -14,7 +15,7 @@ import es.pellelix.icall.widget.ListStateView;
 
 import java.util.ArrayList;
 
-public class FavoriteActivity extends android.support.v7.a.d {
+public class FavoriteActivity extends FragmentActivity {
 	
 	Button historicButton;
 	ListView favoritesList;
@@ -46,8 +47,8 @@ public class FavoriteActivity extends android.support.v7.a.d {
 
 		super.onCreate(paramBundle);
 		setContentView(R.layout.activity_favorite);
-		c().b().a();
-		c().b().a(
+		getActionBar().show();
+		getActionBar().setBackgroundDrawable(
 				new ColorDrawable(getResources()
 						.getColor(android.R.color.white)));
 

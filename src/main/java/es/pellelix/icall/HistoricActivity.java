@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.format.Time;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
  * Call history screen. While resumed it reloads the list whenever the
  * "es.pellelix.icall.updatehistoric" broadcast arrives.
  */
-public class HistoricActivity extends android.support.v7.a.d{
+public class HistoricActivity extends FragmentActivity{
 	String selectedNumber;
 
 	Button keyboardButton,contactsButton,historicButton,favoriteButton;
@@ -38,8 +39,8 @@ public class HistoricActivity extends android.support.v7.a.d{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_historic);
 		//Configuramos la actionbar de la aplicación
-		c().b().a();
-		c().b().a(new ColorDrawable(getResources().getColor(android.R.color.white)));
+		getActionBar().show();
+		getActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.white)));
 		getWindow().setWindowAnimations(0);
 
 		AppUtils.restartApp(this);

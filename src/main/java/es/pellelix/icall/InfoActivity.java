@@ -2,6 +2,7 @@ package es.pellelix.icall;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -12,7 +13,7 @@ import java.util.Locale;
  * Shows the info page as HTML, in Spanish when the default language is "es" and in English
  * otherwise.
  */
-public class InfoActivity extends android.support.v7.a.d {
+public class InfoActivity extends FragmentActivity {
 	WebView infoView;
 	
 	@Override
@@ -21,9 +22,9 @@ public class InfoActivity extends android.support.v7.a.d {
 		setContentView(R.layout.activity_info);
 		getWindow().setWindowAnimations(0);
 		//Configuramos la actionbar de la aplicación
-		c().b().a();
-		c().b().a(true);
-		c().b().a(getResources().getDrawable(R.drawable.actionbar_background));
+		getActionBar().show();
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
 		
 		AppUtils.restartApp(this);
 		

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.telephony.SmsMessage;
 import android.text.Html;
 import android.view.Menu;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Two-step login: first the phone number, then the SMS code. Incoming messages reach this activity
  * through the session stored in CallStore.
  */
-public class LoginActivity extends android.support.v7.a.d implements SmsReceivedListener {
+public class LoginActivity extends FragmentActivity implements SmsReceivedListener {
 	Button validateButton;
 	EditText phoneInput;
 	TextView headerText,footerText;
@@ -54,8 +55,8 @@ public class LoginActivity extends android.support.v7.a.d implements SmsReceived
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		//Configuramos la actionbar de la aplicación
-		c().b().a();
-		c().b().a(getResources().getDrawable(R.drawable.actionbar_background));
+		getActionBar().show();
+		getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
 		getWindow().setWindowAnimations(0);
 		
 		AppUtils.restartApp(this);

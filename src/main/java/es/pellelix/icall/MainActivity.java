@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -21,7 +22,7 @@ import java.lang.reflect.Field;
 /**
  * Dialer screen with the number field, the call button and the tab buttons.
  */
-public class MainActivity extends android.support.v7.a.d{
+public class MainActivity extends FragmentActivity{
 	Button keyboardButton,contactsButton,historicButton,favoriteButton;
 	ImageButton callButton;
 	EditText phoneField;
@@ -48,8 +49,8 @@ public class MainActivity extends android.support.v7.a.d{
 		setContentView(R.layout.activity_main);
 		
 		//Configuramos el action bar
-		c().b().a();
-		c().b().a(new ColorDrawable(getResources().getColor(android.R.color.white)));
+		getActionBar().show();
+		getActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.white)));
 		AppUtils.restartApp(this);
 		//Inicializamos los controles de la UI
 		keyboardButton=(Button) findViewById(R.id.bKeyboard);
@@ -93,7 +94,7 @@ public class MainActivity extends android.support.v7.a.d{
 			CallStore.counter = 0;
 			es.pellelix.icall.widget.FacebookDialogFragment newFragmentCongratulations = 
 					es.pellelix.icall.widget.FacebookDialogFragment.newInstance();
-			newFragmentCongratulations.a(b_2, "dialog");					
+			newFragmentCongratulations.show(getSupportFragmentManager(), "dialog");					
 			Preferences.setLoginTimes(0);
 		}
 
@@ -169,7 +170,7 @@ public class MainActivity extends android.support.v7.a.d{
 		int height;
 		ViewGroup.LayoutParams layoutParams=textFieldLayout.getLayoutParams();
 		//Obtenemos la altura del action bar
-		int actionbarHeight=c().b().c();
+		int actionbarHeight=getActionBar().getHeight();
 		int actionbarHeightDP = actionbarHeight;
 		// From Honeycomb on, the theme's actionBarSize converted to pixels replaces the value read
 		// above.

@@ -1,6 +1,7 @@
 package es.pellelix.icall;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /**
  * Shows the pending notifications in a pull-to-refresh list.
  */
-public final class NotificationsFragment extends android.support.v4.a.l {
+public final class NotificationsFragment extends Fragment {
 
 	NotificationsAdapter adapter;
 	

@@ -19,6 +19,6 @@ final class PromoCodeClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
         
         // Call promo dialog
-        PromoDialogFragment.newInstance().a(((android.support.v7.a.d) fragment.getActivity()).b_2, "dialog");				
+        PromoDialogFragment.newInstance().show(fragment.getActivity().getSupportFragmentManager(), "dialog");				
 	}
 }

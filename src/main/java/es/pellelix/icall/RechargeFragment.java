@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import es.pellelix.icall.billing.PurchaseListener;
 /**
  * Recharge screen with the promo code, Facebook and in-app purchase buttons.
  */
-public final class RechargeFragment extends android.support.v4.a.l {
+public final class RechargeFragment extends Fragment {
 	
 	/**
 	 * Static, and set in onCreateView from the host activity. The billing helper is reached

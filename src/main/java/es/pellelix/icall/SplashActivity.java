@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
+import android.support.v4.app.FragmentActivity;
 
 import es.pellelix.icall.data.JsonFileReader;
 
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 
 // Clase para realizar una pantalla splash que sirenva de boot
 // en la ejecución de la aplicacion
-public class SplashActivity extends android.support.v7.a.d{
+public class SplashActivity extends FragmentActivity{
 	CallLogReader contactHelper;
 	DatabaseHelper historyStore;
 	ArrayList countryList;

@@ -1,6 +1,7 @@
 package es.pellelix.icall;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import es.pellelix.icall.widget.ExpandableHeightGridView;
 /**
  * Tariff search screen; the grid stays empty until TariffSearchTask sets tariffAdapter.
  */
-public final class TariffsFragment extends android.support.v4.a.l {
+public final class TariffsFragment extends Fragment {
     View rootView;
     EditText searchEdit;
     Button searchButton;

@@ -68,7 +68,7 @@ public class DialerTest {
 		main.onWindowFocusChanged(true);
 		Resources res = main.getResources();
 		int screen = res.getDisplayMetrics().heightPixels;
-		int rest = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android")) + main.c().b().c()
+		int rest = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android")) + main.getActionBar().getHeight()
 				+ (int) (screen * 0.44) + main.buttonsLayout.getMeasuredHeight() + main.callButton.getMeasuredHeight();
 		assertEquals(screen - rest, main.textFieldLayout.getLayoutParams().height);
 		type(main, "00441234567899");

@@ -3,7 +3,8 @@ package es.pellelix.icall.widget;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.v;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import es.pellelix.icall.R;
  * Dialog that hosts a FacebookLikeFragment as a child fragment. It forwards lifecycle calls to the
  * shared CallStore.sessionHelper.
  */
-public final class FacebookDialogFragment extends android.support.v4.a.k {
+public final class FacebookDialogFragment extends DialogFragment {
 	
     View view;
 
@@ -28,8 +29,8 @@ public final class FacebookDialogFragment extends android.support.v4.a.k {
     }
 
 	@Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // A window feature has to be requested before any content is set, so this runs right after
         // the dialog is created.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -53,10 +54,10 @@ public final class FacebookDialogFragment extends android.support.v4.a.k {
 			Bundle savedInstanceState) {
 		
 		view = inflater.inflate(R.layout.view_facebook, container, false);
-		v fm = new v(getChildFragmentManager());
-	    if (fm.a(R.id.fragmentFacebook) == null) {
+		FragmentManager fm = getChildFragmentManager();
+	    if (fm.findFragmentById(R.id.fragmentFacebook) == null) {
 	        FacebookLikeFragment fragment = new FacebookLikeFragment();
-	        fm.a().a(R.id.fragmentFacebook, fragment).a();
+	        fm.beginTransaction().add(R.id.fragmentFacebook, fragment).commit();
 	    }
 		return view;
 	}

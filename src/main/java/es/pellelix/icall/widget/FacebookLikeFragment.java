@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ import es.pellelix.icall.R;
  * Facebook login and like-check screen. Every onCreateView replaces CallStore.sessionHelper, and
  * session changes and the "me" request both end in updateUi().
  */
-public final class FacebookLikeFragment extends android.support.v4.a.l {
+public final class FacebookLikeFragment extends Fragment {
 
 	// Facebook 
 	String validationResponse;

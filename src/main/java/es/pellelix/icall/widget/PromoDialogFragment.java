@@ -2,6 +2,7 @@ package es.pellelix.icall.widget;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import es.pellelix.icall.R;
 /**
  * Promo code dialog. The validate button hands the entered code to PromoClickListener.
  */
-public final class PromoDialogFragment extends android.support.v4.a.k {
+public final class PromoDialogFragment extends DialogFragment {
 	
     View view;
     EditText promoCodeInput;
@@ -26,8 +27,8 @@ public final class PromoDialogFragment extends android.support.v4.a.k {
     }
 
 	@Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // A window feature has to be requested before any content is set.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
