@@ -29,12 +29,12 @@ public class PieGraph extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float total = 0, start = -90, r = Math.min(getWidth(), getHeight()) / 2f;
-        for (PieSlice slice : slices) total += slice.e;
+        for (PieSlice slice : slices) total += slice.value;
         RectF oval = new RectF(getWidth() / 2f - r, getHeight() / 2f - r, getWidth() / 2f + r, getHeight() / 2f + r);
         for (PieSlice slice : slices) {
-            paint.setColor(slice.c);
-            canvas.drawArc(oval, start, 360 * slice.e / total, true, paint);
-            start += 360 * slice.e / total;
+            paint.setColor(slice.color);
+            canvas.drawArc(oval, start, 360 * slice.value / total, true, paint);
+            start += 360 * slice.value / total;
         }
     }
 }

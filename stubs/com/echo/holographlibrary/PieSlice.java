@@ -1,7 +1,15 @@
-/* Stand-in for the holograph library's pie slice (obfuscated fields): c is its colour, e its value. */
+/* Stand-in for the holograph library's pie slice: its colour and its value. */
 package com.echo.holographlibrary;
 
 public class PieSlice {
-    public int c;
-    public float e;
+    int color;
+    float value;
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setValue(float value) {
+        this.value = value;
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * One row per ChartEntry: label, percentage text and a color swatch taken from index.
+ * One row per ChartEntry: label, percentage text and a color swatch.
  */
 public final class CallStatsAdapter extends ArrayAdapter<ChartEntry> {
 
@@ -28,9 +28,8 @@ public final class CallStatsAdapter extends ArrayAdapter<ChartEntry> {
         ChartEntry itemStadistic = getItem(position);
 
             String stadisticsName = itemStadistic.label;
-            Float stadisticsPercentage= itemStadistic.y;
-            // index is used directly as an ARGB color int.
-            Integer color = itemStadistic.index;
+            Float stadisticsPercentage= itemStadistic.percent;
+            Integer color = itemStadistic.color;
 
             if (stadisticsName!=null){
                 TextView txtStadisticName = (TextView) convertView.findViewById(R.id.nameStadistics);

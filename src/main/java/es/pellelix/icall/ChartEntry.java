@@ -1,13 +1,14 @@
 package es.pellelix.icall;
 
 /**
- * Mutable holder for one chart point: its label, index and x/y position.
+ * Mutable holder for one chart entry: its label, colour, number of calls and share of the calls
+ * in percent.
  */
 final class ChartEntry {
 
 	public String label;
-	public int index;
-	public float x, y;
+	public int color;
+	public float calls, percent;
 
 	public ChartEntry() {
 		

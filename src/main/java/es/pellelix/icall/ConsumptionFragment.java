@@ -35,7 +35,7 @@ public final class ConsumptionFragment extends Fragment {
 	/**
 	 * i == 1 draws into the outgoing graph; any other value draws into the incoming one. Only the
 	 * first five entries get a slice, one per chart colour, and later entries are skipped. Each
-	 * drawn entry's index receives the colour of its slice.
+	 * drawn entry's color gets the colour of its slice.
 	 */
 	private void fillGraph(ArrayList list, int i) {
 		PieGraph piegraph;
@@ -49,39 +49,39 @@ public final class ConsumptionFragment extends Fragment {
 				switch (j) {
 				case 0:
 					PieSlice piesliceA = new PieSlice();
-					piesliceA.c = getResources().getColor(R.color.color_chart_1);
-					piesliceA.e = ((ChartEntry) list.get(0)).x;
-					((ChartEntry) list.get(0)).index = getResources().getColor(R.color.color_chart_1);
+					piesliceA.setColor(getResources().getColor(R.color.color_chart_1));
+					piesliceA.setValue(((ChartEntry) list.get(0)).calls);
+					((ChartEntry) list.get(0)).color = getResources().getColor(R.color.color_chart_1);
 					piegraph.addSlice(piesliceA);
 					break;
 
 				case 1:
 					PieSlice pieslice = new PieSlice();
-					pieslice.c = getResources().getColor(R.color.color_chart_2);
-					pieslice.e = ((ChartEntry) list.get(1)).x;
-					((ChartEntry) list.get(1)).index = getResources().getColor(R.color.color_chart_2);
+					pieslice.setColor(getResources().getColor(R.color.color_chart_2));
+					pieslice.setValue(((ChartEntry) list.get(1)).calls);
+					((ChartEntry) list.get(1)).color = getResources().getColor(R.color.color_chart_2);
 					piegraph.addSlice(pieslice);
 					break;
 
 				case 2:
 					PieSlice pieslice1 = new PieSlice();
-					pieslice1.c = getResources().getColor(R.color.color_chart_3);
-					pieslice1.e = ((ChartEntry) list.get(2)).x;
-					((ChartEntry) list.get(2)).index = getResources().getColor(R.color.color_chart_3);
+					pieslice1.setColor(getResources().getColor(R.color.color_chart_3));
+					pieslice1.setValue(((ChartEntry) list.get(2)).calls);
+					((ChartEntry) list.get(2)).color = getResources().getColor(R.color.color_chart_3);
 					piegraph.addSlice(pieslice1);
 					break;
 				case 3:
 					PieSlice piesliceZ = new PieSlice();
-					piesliceZ.c = getResources().getColor(R.color.color_chart_4);
-					piesliceZ.e = ((ChartEntry) list.get(3)).x;
-					((ChartEntry) list.get(3)).index = getResources().getColor(R.color.color_chart_4);
+					piesliceZ.setColor(getResources().getColor(R.color.color_chart_4));
+					piesliceZ.setValue(((ChartEntry) list.get(3)).calls);
+					((ChartEntry) list.get(3)).color = getResources().getColor(R.color.color_chart_4);
 					piegraph.addSlice(piesliceZ);
 					break;
 				case 4:
 					PieSlice piesliceY = new PieSlice();
-					piesliceY.c = getResources().getColor(R.color.color_chart_5);
-					piesliceY.e = ((ChartEntry) list.get(4)).x;
-					((ChartEntry) list.get(4)).index = getResources().getColor(R.color.color_chart_5);
+					piesliceY.setColor(getResources().getColor(R.color.color_chart_5));
+					piesliceY.setValue(((ChartEntry) list.get(4)).calls);
+					((ChartEntry) list.get(4)).color = getResources().getColor(R.color.color_chart_5);
 					piegraph.addSlice(piesliceY);
 					break;
 				}
@@ -100,8 +100,8 @@ public final class ConsumptionFragment extends Fragment {
             graph = (PieGraph) rootView.findViewById(R.id.graphIncoming);
         }
         PieSlice piesliceZ = new PieSlice();
-        piesliceZ.c = getResources().getColor(R.color.color_chart_empty);
-        piesliceZ.e = 100F;
+        piesliceZ.setColor(getResources().getColor(R.color.color_chart_empty));
+        piesliceZ.setValue(100F);
         graph.addSlice(piesliceZ);
     }
 
@@ -123,12 +123,12 @@ public final class ConsumptionFragment extends Fragment {
             do {
                 ChartEntry entry = new ChartEntry();
                 entry.label = cursor.getString(0);
-                entry.x = cursor.getInt(1);
+                entry.calls = cursor.getInt(1);
                 // Share of all outgoing calls, e.g. 3 of 12 calls gives 25.0 before
                 // CallStore.roundTwoDecimals.
-                entry.y = CallStore.roundTwoDecimals(cursor.getFloat(1) / database.getOutgoingCallCount() * 100.0F);
-                totalPercent += entry.y;
-                countedCalls += entry.x;
+                entry.percent = CallStore.roundTwoDecimals(cursor.getFloat(1) / database.getOutgoingCallCount() * 100.0F);
+                totalPercent += entry.percent;
+                countedCalls += entry.calls;
                 topContacts.add(entry);
             } while (cursor.moveToNext());
         }
@@ -141,8 +141,8 @@ public final class ConsumptionFragment extends Fragment {
             others.label = database.context.getString(R.string.others);
             // E.g. 20 outgoing calls with 14 in the top four leaves 6 for "others". Its percent is
             // the remainder of 100, not recomputed from that count.
-            others.x = database.getOutgoingCallCount() - countedCalls;
-            others.y = CallStore.roundTwoDecimals(100.0F - totalPercent);
+            others.calls = database.getOutgoingCallCount() - countedCalls;
+            others.percent = CallStore.roundTwoDecimals(100.0F - totalPercent);
             topContacts.add(others);
         }
         outgoingList = topContacts;
@@ -161,7 +161,7 @@ public final class ConsumptionFragment extends Fragment {
         if (outgoingList.size()==0) {
             ChartEntry emptyItem = new ChartEntry();
             emptyItem.label = getString(R.string.no_contact);
-            emptyItem.index = getResources().getColor(R.color.color_chart_empty);
+            emptyItem.color = getResources().getColor(R.color.color_chart_empty);
             outgoingList.add(emptyItem);
             resetGraph(1);
         } else {
@@ -170,7 +170,7 @@ public final class ConsumptionFragment extends Fragment {
         if (incomingList.size()==0) {
             ChartEntry emptyItem = new ChartEntry();
             emptyItem.label = getString(R.string.no_contact);
-            emptyItem.index = getResources().getColor(R.color.color_chart_empty);
+            emptyItem.color = getResources().getColor(R.color.color_chart_empty);
             incomingList.add(emptyItem);
             resetGraph(2);
         } else {

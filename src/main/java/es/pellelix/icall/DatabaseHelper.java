@@ -124,9 +124,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Up to four names with the most non-missed calls. x is the call count and y its rounded
-     * percentage of all such calls. For example, with 10 calls split 4, 3 and 2, y is 40, 30 and
-     * 20. That totals 90, so an "others" entry gets x 1 and y 10.
+     * Up to four names with the most non-missed calls. calls is the call count and percent its
+     * rounded percentage of all such calls. For example, with 10 calls split 4, 3 and 2, percent is
+     * 40, 30 and 20. That totals 90, so an "others" entry gets calls 1 and percent 10.
      */
     public final ArrayList<ChartEntry> getTopCallers() {
         float top4Total = 0.0F;
@@ -140,11 +140,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 ChartEntry item = new ChartEntry();
                 item.label = cursor.getString(0);
-                item.x = (float) cursor.getInt(1);
+                item.calls = (float) cursor.getInt(1);
                 // The total is re-queried for every row.
-                item.y = CallStore.roundTwoDecimals(cursor.getFloat(1) / countIncomingCalls() * 100.0F);
-                top4Total += item.y;
-                topTotal += item.x;
+                item.percent = CallStore.roundTwoDecimals(cursor.getFloat(1) / countIncomingCalls() * 100.0F);
+                top4Total += item.percent;
+                topTotal += item.calls;
                 callers.add(item);
             } while (cursor.moveToNext());
         }
@@ -154,8 +154,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         if (top4Total < 99.0F && callers.size() > 0) {
             ChartEntry other = new ChartEntry();
             other.label = context.getString(R.string.others);
-            other.x = countIncomingCalls() - topTotal;
-            other.y = CallStore.roundTwoDecimals(100.0F - top4Total);
+            other.calls = countIncomingCalls() - topTotal;
+            other.percent = CallStore.roundTwoDecimals(100.0F - top4Total);
             callers.add(other);
         }
         return callers;
