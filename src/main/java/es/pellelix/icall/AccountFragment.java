@@ -221,7 +221,7 @@ public class AccountFragment extends FragmentActivity {
 				notifications.add(tempItem);
 			}
 
-			CallStore.setPendingList(notifications);
+			CallStore.setNotifications(notifications);
 
 		} catch (JSONException e) {
 			runOnUiThread(() -> AppUtils.showMessageDialog(

@@ -52,7 +52,7 @@ public final class AppUtils {
      * process was killed in the background.
      */
     public static void restartApp(Activity activity) {
-        if (CallStore.isInitialized()) {
+        if (CallStore.isStateMissing()) {
             Intent i = new Intent(activity, SplashActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(i);

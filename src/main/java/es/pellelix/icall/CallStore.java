@@ -27,15 +27,15 @@ public final class CallStore {
     public static Context context;
     private static ArrayList contacts;
     private static ArrayList savedContacts;
-    private static ArrayList items;
-    private static ArrayList favorites;
-    private static ArrayList nameOverrides;
+    private static ArrayList usedContacts;
+    private static ArrayList calledContacts;
+    private static ArrayList companyOverrides;
     private static ArrayList incomingCalls;
     private static ArrayList products;
-    private static ArrayList history;
-    private static ArrayList pendingList;
+    private static ArrayList countries;
+    private static ArrayList notifications;
     private static DatabaseHelper database;
-    public static SmsReceivedListener session;
+    public static SmsReceivedListener smsListener;
     public static Activity activity;
     public static Boolean purchased;
     /* Facebook UI lifecycle helper */
@@ -44,7 +44,7 @@ public final class CallStore {
     private static Boolean ready;
     private static Boolean busy = false;
     public static Boolean enabled = false;
-    public static int mode = 0;
+    public static int contactsListHeight = 0;
     public static String token = "";
     public static boolean syncing = false;
     public static String purchaseKey = "";
@@ -61,13 +61,13 @@ public final class CallStore {
         CallStore.context = context;
         contacts = new ArrayList();
         savedContacts = new ArrayList();
-        items = new ArrayList();
-        favorites = new ArrayList();
-        nameOverrides = new ArrayList();
+        usedContacts = new ArrayList();
+        calledContacts = new ArrayList();
+        companyOverrides = new ArrayList();
         incomingCalls = new ArrayList();
         products = new ArrayList();
-        history = new ArrayList();
-        pendingList = new ArrayList();
+        countries = new ArrayList();
+        notifications = new ArrayList();
         CallStore.database = new DatabaseHelper(CallStore.context);
         CallStore.connected = false;
         CallStore.ready = false;
@@ -79,17 +79,17 @@ public final class CallStore {
      *
      * @return false when everything is initialized
      */
-    public static Boolean isInitialized() {
+    public static Boolean isStateMissing() {
         return (CallStore.context == null || CallStore.incomingCalls == null
-                || CallStore.contacts == null || CallStore.items == null
-                || CallStore.products == null || CallStore.history == null || CallStore.pendingList == null);
+                || CallStore.contacts == null || CallStore.usedContacts == null
+                || CallStore.products == null || CallStore.countries == null || CallStore.notifications == null);
     }
 
     /**
-     * @param session SmsReceivedListener to store
+     * @param smsListener SmsReceivedListener to store
      */
-    public static void setSession(SmsReceivedListener session) {
-        CallStore.session = session;
+    public static void setSmsListener(SmsReceivedListener smsListener) {
+        CallStore.smsListener = smsListener;
     }
 
     /**
@@ -153,7 +153,7 @@ public final class CallStore {
         // result stays "".
         for (Object o : contacts) {
             Category category = (Category) o;
-            company = category.id == id ? category.type : company;
+            company = category.id == id ? category.company : company;
         }
         return company;
     }
@@ -222,8 +222,8 @@ public final class CallStore {
     /**
      * @return cache array
      */
-    public static ArrayList getItems() {
-        return items;
+    public static ArrayList getUsedContacts() {
+        return usedContacts;
     }
 
     /**
@@ -243,54 +243,54 @@ public final class CallStore {
     /**
      * @return cache array
      */
-    public static ArrayList getHistory() {
-        return history;
+    public static ArrayList getCountries() {
+        return countries;
     }
 
     /**
      * @return cache array
      */
-    public static ArrayList getPendingList() {
-        return pendingList;
+    public static ArrayList getNotifications() {
+        return notifications;
     }
 
     /**
-     * @param items cache array
+     * @param usedContacts cache array
      */
-    public static void setItems(ArrayList items) {
+    public static void setUsedContacts(ArrayList usedContacts) {
         // A new list instance, as in setContacts, so earlier references from getItems are left
         // stale.
-        CallStore.items = new ArrayList();
-        CallStore.items.clear();
-        CallStore.items.addAll(items);
+        CallStore.usedContacts = new ArrayList();
+        CallStore.usedContacts.clear();
+        CallStore.usedContacts.addAll(usedContacts);
     }
 
     /**
      * @param incomingCalls cache array
      */
     public static void setIncomingCalls(ArrayList incomingCalls) {
-        // The list is refilled in place. setNameOverrides, setProducts, setHistory and
-        // setPendingList behave the same way, so passing a getter's own list in empties it.
+        // The list is refilled in place. setCompanyOverrides, setProducts, setCountries and
+        // setNotifications behave the same way, so passing a getter's own list in empties it.
         CallStore.incomingCalls.clear();
         CallStore.incomingCalls.addAll(incomingCalls);
     }
 
     /**
-     * @param favorites cache array
+     * @param calledContacts cache array
      */
-    public static void setFavorites(ArrayList favorites) {
-        // A new list instance, so earlier references to the favorites list are not updated.
-        CallStore.favorites = new ArrayList();
-        CallStore.favorites.clear();
-        CallStore.favorites.addAll(favorites);
+    public static void setCalledContacts(ArrayList calledContacts) {
+        // A new list instance, so earlier references to the called contacts list are not updated.
+        CallStore.calledContacts = new ArrayList();
+        CallStore.calledContacts.clear();
+        CallStore.calledContacts.addAll(calledContacts);
     }
 
     /**
-     * @param nameOverrides cache array
+     * @param companyOverrides cache array
      */
-    public static void setNameOverrides(ArrayList nameOverrides) {
-        CallStore.nameOverrides.clear();
-        CallStore.nameOverrides.addAll(nameOverrides);
+    public static void setCompanyOverrides(ArrayList companyOverrides) {
+        CallStore.companyOverrides.clear();
+        CallStore.companyOverrides.addAll(companyOverrides);
     }
 
     /**
@@ -302,34 +302,34 @@ public final class CallStore {
     }
 
     /**
-     * @param history cache array
+     * @param countries cache array
      */
-    public static void setHistory(ArrayList history) {
-        CallStore.history.clear();
-        CallStore.history.addAll(history);
+    public static void setCountries(ArrayList countries) {
+        CallStore.countries.clear();
+        CallStore.countries.addAll(countries);
     }
 
     /**
-     * @param pendingList cache array
+     * @param notifications cache array
      */
-    public static void setPendingList(ArrayList pendingList) {
-        CallStore.pendingList.clear();
-        CallStore.pendingList.addAll(pendingList);
+    public static void setNotifications(ArrayList notifications) {
+        CallStore.notifications.clear();
+        CallStore.notifications.addAll(notifications);
     }
 
     /**
-     * @return contacts whose ID is in the favorites list
+     * @return contacts whose ID is in the called contacts list
      */
-    public static ArrayList getFavoriteContacts() {
+    public static ArrayList getCalledContacts() {
         ArrayList filteredList;
         filteredList = new ArrayList();
-        // The output keeps the order of contacts. A contact is added once per matching favorite,
-        // so duplicate favorite IDs repeat it.
+        // The output keeps the order of contacts. A contact is added once per matching entry, so
+        // duplicate called IDs repeat it.
         for (Object o : contacts) {
             Category contact = (Category) o;
-            for (Object o1 : favorites) {
-                Category favorite = (Category) o1;
-                if (contact.id == favorite.id) {
+            for (Object o1 : calledContacts) {
+                Category called = (Category) o1;
+                if (contact.id == called.id) {
                     filteredList.add(contact);
                 }
             }
@@ -351,17 +351,17 @@ public final class CallStore {
     /**
      * Copies the company of each override onto the contact with the same ID
      */
-    public static void applyNameOverrides() {
+    public static void applyCompanyOverrides() {
         Category contact;
         Category override;
         // Every matching override is applied in turn, so the last one for an ID decides the
         // company.
         for (Object o : contacts) {
             contact = (Category) o;
-            for (Object o1 : nameOverrides) {
+            for (Object o1 : companyOverrides) {
                 override = (Category) o1;
                 if (contact.id == override.id) {
-                    contact.type = override.type;
+                    contact.company = override.company;
                 }
             }
         }
@@ -387,7 +387,7 @@ public final class CallStore {
                     SQLiteDatabase db = database.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("name", contact.name);
-                    values.put("company", contact.type);
+                    values.put("company", contact.company);
                     db.update("historic", values, "idcontact=" + contact.id, null);
                 }
             }
@@ -409,8 +409,8 @@ public final class CallStore {
     /**
      * @return stored SmsReceivedListener
      */
-    public static SmsReceivedListener getSession() {
-        return session;
+    public static SmsReceivedListener getSmsListener() {
+        return smsListener;
     }
 
     /**

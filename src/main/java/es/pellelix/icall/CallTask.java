@@ -60,7 +60,7 @@ final class CallTask extends AsyncTask {
         	for(int i = 0; i < CallStore.getContacts().size(); i++) {
         		String name = ((Category) CallStore.getContacts().get(i)).name;
         		int id 		= ((Category) CallStore.getContacts().get(i)).id;
-        		String type = ((Category) CallStore.getContacts().get(i)).type;
+        		String company = ((Category) CallStore.getContacts().get(i)).company;
         			
         		for(int j = 0; j < ((Category) CallStore.getContacts().get(i)).numbers.size(); j++) {	    						    			
     				String phoneType = ((StringPair) ((Category) CallStore.getContacts().get(i)).numbers.get(j)).second;
@@ -82,8 +82,8 @@ final class CallTask extends AsyncTask {
     			        String dateCall = df.format(currentTime.monthDay)+"/"+df.format(currentTime.month+1)+"/"+df.format(currentTime.year);		        
     			        String timeCall = df.format(currentTime.hour)+":"+df.format(currentTime.minute)+":"+df.format(currentTime.second);
     			        
-    			        // A matched contact is logged with its name, type, phone type and id.
-    			        activity.historyStore.insertHistoric(name, type, phoneType, activity.getString(R.string.outgoing), phoneNumber, id, -1, dateCall, timeCall);
+    			        // A matched contact is logged with its name, company, phone type and id.
+    			        activity.historyStore.insertHistoric(name, company, phoneType, activity.getString(R.string.outgoing), phoneNumber, id, -1, dateCall, timeCall);
     			        
         				stopSearch = Boolean.valueOf(true);
         				break;

@@ -10,7 +10,7 @@ final class Category {
 	public String name;
 	public ArrayList numbers;
 	public int id;
-	public String type;
+	public String company;
 
 	public Category() {
 		numbers = new ArrayList();

@@ -12,7 +12,7 @@ import android.provider.ContactsContract.Data;
 import java.util.ArrayList;
 
 /**
- * Reads each contact's company name into name overrides, then marks CallStore ready.
+ * Reads each contact's company name into company overrides, then marks CallStore ready.
  */
 final class CompanyLoadTask extends AsyncTask<String, Void, Object> {
     final SplashActivity activity;
@@ -33,8 +33,8 @@ final class CompanyLoadTask extends AsyncTask<String, Void, Object> {
                 // One Data query per contact; only the first Organization row is read.
                 Cursor comData = cr.query(Data.CONTENT_URI, null, Data.CONTACT_ID + " = ? AND " + Data.MIMETYPE + " = ?", new String[]{"" + contact.id, Organization.CONTENT_ITEM_TYPE}, null);
                 if (comData.moveToNext()) {
-                    // type stays unset when the contact has no Organization row.
-                    contact.type = comData.getString(comData.getColumnIndex(Organization.COMPANY));
+                    // company stays unset when the contact has no Organization row.
+                    contact.company = comData.getString(comData.getColumnIndex(Organization.COMPANY));
                 }
                 comData.close();
                 // Contacts without a phone number are dropped, even when they have a company.
@@ -44,14 +44,14 @@ final class CompanyLoadTask extends AsyncTask<String, Void, Object> {
             }
         }
         contacts.close();
-        CallStore.setNameOverrides(companyContacts);
+        CallStore.setCompanyOverrides(companyContacts);
         return null;
     }
 
     @Override
     protected final void onPostExecute(Object obj) {
         // Overrides are applied before ready is set and the broadcast sent, so receivers see them.
-        CallStore.applyNameOverrides();
+        CallStore.applyCompanyOverrides();
         CallStore.setReady(true);
         this.activity.sendBroadcast(new Intent("es.pellelix.icall.updatecompany"));
     }

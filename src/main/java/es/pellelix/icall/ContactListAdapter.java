@@ -169,7 +169,7 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
             TextView companyText = (TextView) convertView.findViewById(R.id.companyName);
             if (nameText!=null) nameText.setText(contact.name);
 
-            if (companyText!=null) companyText.setText(contact.type);
+            if (companyText!=null) companyText.setText(contact.company);
         }
         return convertView;
     }

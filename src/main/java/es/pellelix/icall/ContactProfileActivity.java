@@ -83,7 +83,7 @@ public class ContactProfileActivity extends FragmentActivity {
 		position = getIntent().getIntExtra("positionContact", 1); 
 		contact = CallStore.findContactById(getIntent().getIntExtra("idContact", -1));
 		nameText.setText(contact.name);
-		companyText.setText(contact.type);
+		companyText.setText(contact.company);
 
 		callsAdapter = new PhoneGridAdapter(this, contact.numbers);
 		callsGrid.setAdapter(callsAdapter);

@@ -65,17 +65,17 @@ public class ContactsActivity extends FragmentActivity {
 		}
 		
 		localCursor.close();		
-		CallStore.setFavorites(list);
+		CallStore.setCalledContacts(list);
 		this.historicNumbers = new ArrayList<Category>();
-		this.historicNumbers = CallStore.getFavoriteContacts();
-		CallStore.setItems(this.historicNumbers);
+		this.historicNumbers = CallStore.getCalledContacts();
+		CallStore.setUsedContacts(this.historicNumbers);
 
 	}	
 
 	public final void setupUsedAdapter() {
 
 		this.historicAdapter = new ContactListAdapter(getApplicationContext(),
-				CallStore.getItems());
+				CallStore.getUsedContacts());
 		this.historicAdapter.notifyDataSetChanged();
 		this.usedContactsList
 				.setAdapter(this.historicAdapter);
@@ -128,7 +128,7 @@ public class ContactsActivity extends FragmentActivity {
 		this.contactStore = new CallLogReader(getApplicationContext());
 		this.allContactsList = (IndexableListView) findViewById(R.id.list);
 		this.usedContactsList = (IndexableListView) findViewById(R.id.listUsed);		
-		CallStore.mode = this.allContactsList.getHeight();
+		CallStore.contactsListHeight = this.allContactsList.getHeight();
 		
 		this.searchField = (EditText) findViewById(R.id.searchContacts);
 		this.searchField.setEnabled(false);

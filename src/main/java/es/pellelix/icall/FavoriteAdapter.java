@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Favorite rows show the stored name. When connected, the current contact's name and type
+ * Favorite rows show the stored name. When connected, the current contact's name and company
  * overwrite it.
  */
 public final class FavoriteAdapter extends ArrayAdapter<Category> {
@@ -28,7 +28,7 @@ public final class FavoriteAdapter extends ArrayAdapter<Category> {
         Category item = getItem(position);
         name.setText(item.name);
         // contactName and name come from the same view id. The live name replaces the stored one,
-        // and type fills the company field.
+        // and company fills the company field.
         if (CallStore.getConnected()) {
             Category contact = CallStore.findContactById(item.id);
             TextView contactName = (TextView) convertView.findViewById(R.id.contactNameFavorite);
@@ -37,7 +37,7 @@ public final class FavoriteAdapter extends ArrayAdapter<Category> {
                 contactName.setText(contact.name);
             }
             if (companyName != null) {
-                companyName.setText(contact.type);
+                companyName.setText(contact.company);
             }
         }
         return convertView;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Two-step login: first the phone number, then the SMS code. Incoming messages reach this activity
- * through the session stored in CallStore.
+ * through the listener stored in CallStore.
  */
 public class LoginActivity extends FragmentActivity implements SmsReceivedListener {
 	Button validateButton;
@@ -77,7 +77,7 @@ public class LoginActivity extends FragmentActivity implements SmsReceivedListen
 			loginLayout=(LinearLayout) findViewById(R.id.linearLayoutLogin);
 			prefixSpinner=(Spinner) findViewById(R.id.spinnerPrefix);
 			//Asignamos el listado de países
-			CountryAdapter adapter=new CountryAdapter(this,CallStore.getHistory());
+			CountryAdapter adapter=new CountryAdapter(this,CallStore.getCountries());
 			prefixSpinner.setAdapter(adapter);
 			
 			//Inicializamos un gestor para el control de la conexión a internet
@@ -98,7 +98,7 @@ public class LoginActivity extends FragmentActivity implements SmsReceivedListen
 			optionsGrid.setExpanded(true);
 
 			//Obtenemos una referencia a la sesión del usuario
-			CallStore.setSession(this);
+			CallStore.setSmsListener(this);
 
 			//Creamos un objeto para obtener el número del usuario
 			phoneNumberStore = new DigitsExtractor(getApplicationContext());

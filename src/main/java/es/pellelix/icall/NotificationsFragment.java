@@ -29,9 +29,9 @@ public final class NotificationsFragment extends Fragment {
 		rootView    = inflater.inflate(R.layout.fragment_notifications, container, false);
 		listView    = (PullToRefreshListView) rootView.findViewById(R.id.notificationsList);
 		
-		// The adapter wraps CallStore.getPendingList(). Each refresh replaces it with a new
+		// The adapter wraps CallStore.getNotifications(). Each refresh replaces it with a new
 		// adapter.
-		adapter = new NotificationsAdapter(getActivity(), CallStore.getPendingList());
+		adapter = new NotificationsAdapter(getActivity(), CallStore.getNotifications());
 		
 		listView.setAdapter(adapter);
 		

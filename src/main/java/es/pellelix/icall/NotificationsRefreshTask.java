@@ -32,7 +32,7 @@ final class NotificationsRefreshTask extends AsyncTask {
     protected final void onPostExecute(Object paramObject) {
     	
     	// Generate pending notifications
-    	fragment.adapter = new NotificationsAdapter(fragment.getActivity(), CallStore.getPendingList());
+    	fragment.adapter = new NotificationsAdapter(fragment.getActivity(), CallStore.getNotifications());
 		// A new adapter is set so the list reads the current pending list.
 		fragment.listView.setAdapter(fragment.adapter);
     	fragment.adapter.notifyDataSetChanged();

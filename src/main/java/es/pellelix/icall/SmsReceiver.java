@@ -28,7 +28,7 @@ public class SmsReceiver extends BroadcastReceiver{
 			message[index] = SmsMessage.createFromPdu((byte[])smsData[index]);
 		}
 		//Notificamos el mensaje al listener
-		CallStore.getSession().onSmsReceived(message);
+		CallStore.getSmsListener().onSmsReceived(message);
 	}
 
 }

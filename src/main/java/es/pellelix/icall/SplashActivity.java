@@ -41,7 +41,7 @@ public class SplashActivity extends FragmentActivity{
 				list.add(new Country(country.getString("name"),country.getString("prefix"),
 						country.getString("code"),prefixLabel));
 			}
-			CallStore.setHistory(list);
+			CallStore.setCountries(list);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
