@@ -321,9 +321,9 @@ public class AccountFragment extends FragmentActivity {
 
 	public void onResume() {
 		super.onResume();
-        IntentFilter localIntentFilter = new IntentFilter("es.pellelix.icall.loadgoogleplay");
+        IntentFilter filter = new IntentFilter("es.pellelix.icall.loadgoogleplay");
         this.googlePlayReceiver = new AccountBillingReceiver(AccountFragment.this);
-        this.registerReceiver(this.googlePlayReceiver, localIntentFilter);
+        this.registerReceiver(this.googlePlayReceiver, filter);
 	}
 	
 

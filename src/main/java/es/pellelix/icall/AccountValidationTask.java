@@ -26,8 +26,8 @@ final class AccountValidationTask extends AsyncTask {
 	/**
 	 * Account validation task
 	 */
-	AccountValidationTask(LoginActivity paramLoginActivity) {
-		activity = paramLoginActivity;
+	AccountValidationTask(LoginActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**
@@ -46,13 +46,13 @@ final class AccountValidationTask extends AsyncTask {
 		return null;
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] params) {
 		return validateAccount();
 	}
 
-	protected final void onPostExecute(Object paramObject) {
+	protected final void onPostExecute(Object result) {
 		
-		super.onPostExecute((Double)paramObject);
+		super.onPostExecute((Double)result);
 		
 		// Nothing is shown once the activity is no longer active, so no dialog is attached to a
 		// finished screen.
@@ -153,7 +153,7 @@ final class AccountValidationTask extends AsyncTask {
 		}
 	}
 
-	protected final void onProgressUpdate(Object[] paramArrayOfObject) {
+	protected final void onProgressUpdate(Object[] params) {
 		
 	}
 }

@@ -12,8 +12,8 @@ final class CallClickListener implements View.OnClickListener {
 	
 	final MainActivity activity;
 
-	CallClickListener(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	CallClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

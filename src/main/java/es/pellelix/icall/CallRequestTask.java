@@ -17,17 +17,17 @@ final class CallRequestTask extends AsyncTask {
 	/**
 	 * Task to validate user credit and make a call
 	 */
-	CallRequestTask(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	CallRequestTask(MainActivity activity) {
+		this.activity = activity;
 	}
 	
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
     	//Send a request to Backend Server and wait for the response
     	activity.callResponse = BackendClient.getCallBalance(activity.dialedNumber);
     	return null;
     }
 
-    protected final void onPostExecute(Object paramObject) {
+    protected final void onPostExecute(Object result) {
     	
     	try {
 			JSONObject jsonObject = new JSONObject(activity.callResponse);

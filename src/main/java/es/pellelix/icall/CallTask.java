@@ -17,8 +17,8 @@ final class CallTask extends AsyncTask {
 	/**
 	 * Task to make a call
 	 */
-	CallTask(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	CallTask(MainActivity activity) {
+		this.activity = activity;
 	}
 	
     /**
@@ -37,11 +37,11 @@ final class CallTask extends AsyncTask {
     	return null;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
     	return fetchCallResult();
     }
 
-    protected final void onPostExecute(Object paramObject) {
+    protected final void onPostExecute(Object result) {
     	
     	// The progress dialog is dismissed first, on both the success and the error path.
     	AppUtils.dismissProgress();

@@ -119,8 +119,8 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
      * matches.
      */
     @Override
-    public final int getPositionForSection(int paramInt) {
-        for (int i = paramInt; i >= 0; i--) {
+    public final int getPositionForSection(int section) {
+        for (int i = section; i >= 0; i--) {
             for (int j = 0; j < getCount(); j++) {
                 if (i == 0) {
                     for (int k = 0; k <= 9; k++)
@@ -140,7 +140,7 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
      * Always section 0.
      */
     @Override
-    public final int getSectionForPosition(int paramInt) {
+    public final int getSectionForPosition(int position) {
         return 0;
     }
 

@@ -172,12 +172,12 @@ public class ContactProfileActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		visible = true;
-		IntentFilter localIntentFilter = new IntentFilter(
+		IntentFilter filter = new IntentFilter(
 				"es.pellelix.icall.updatecompany");
 		this.companyReceiver = new CompanyUpdateReceiver(
 				ContactProfileActivity.this);
 		AppUtils.dismissProgress();
-		this.registerReceiver(this.companyReceiver, localIntentFilter);
+		this.registerReceiver(this.companyReceiver, filter);
 	}
 
 	

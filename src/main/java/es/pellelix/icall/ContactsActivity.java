@@ -49,22 +49,22 @@ public class ContactsActivity extends FragmentActivity {
 
 		ArrayList<Category> list = new ArrayList<Category>();
 		
-		Cursor localCursor = this.dbHelper
+		Cursor cursor = this.dbHelper
 				.getReadableDatabase()
 				.rawQuery(
 						"SELECT DISTINCT idcontact FROM historic WHERE idIncomingCall=-1 ORDER BY date DESC",
 						null);
-		if (localCursor.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 			do {
 
 				Category contact = new Category();
-				contact.id = Integer.parseInt(localCursor.getString(0));
+				contact.id = Integer.parseInt(cursor.getString(0));
 				list.add(contact);
 
-			} while (localCursor.moveToNext());
+			} while (cursor.moveToNext());
 		}
 		
-		localCursor.close();		
+		cursor.close();		
 		CallStore.setCalledContacts(list);
 		this.historicNumbers = new ArrayList<Category>();
 		this.historicNumbers = CallStore.getCalledContacts();
@@ -99,11 +99,11 @@ public class ContactsActivity extends FragmentActivity {
 	}
 	
 	
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 		
-		switch (paramInt2){
+		switch (resultCode){
 			case 123: {
 				CallStore.setContacts(CallStore.getSavedContacts());
 				finish();
@@ -113,8 +113,8 @@ public class ContactsActivity extends FragmentActivity {
 	}	
 	
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contacts);
 		getActionBar().show();
 		getActionBar().setBackgroundDrawable(
@@ -176,8 +176,8 @@ public class ContactsActivity extends FragmentActivity {
 	}
 	
 	
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
-		getMenuInflater().inflate(R.menu.main, paramMenu);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 	

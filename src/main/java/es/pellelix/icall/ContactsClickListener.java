@@ -10,8 +10,8 @@ final class ContactsClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	ContactsClickListener(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	ContactsClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class FacebookClickListener implements View.OnClickListener {
 
 	final RechargeFragment fragment;
 
-	FacebookClickListener(RechargeFragment paramRechargeFragment) {
-		fragment = paramRechargeFragment;
+	FacebookClickListener(RechargeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

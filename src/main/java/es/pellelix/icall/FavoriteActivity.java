@@ -31,10 +31,10 @@ public class FavoriteActivity extends FragmentActivity {
 	DatabaseHelper dbHelper;
 
 
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent){
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data){
+		super.onActivityResult(requestCode, resultCode, data);
 		
-	    switch (paramInt2){
+	    switch (resultCode){
 	      case 123: {
 	    	FavoriteActivity.this.finish();
 	      }
@@ -43,9 +43,9 @@ public class FavoriteActivity extends FragmentActivity {
 	}	
 	
 
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_favorite);
 		getActionBar().show();
 		getActionBar().setBackgroundDrawable(
@@ -89,8 +89,8 @@ public class FavoriteActivity extends FragmentActivity {
 	}
 	
 	
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
-		getMenuInflater().inflate(R.menu.main, paramMenu);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 	

@@ -10,8 +10,8 @@ final class FavoriteClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	FavoriteClickListener(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	FavoriteClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class HistoricClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	HistoricClickListener(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	HistoricClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class InventoryQueryListener implements InventoryListener {
 
 	final AccountFragment fragment;
 
-	InventoryQueryListener(AccountFragment paramAccountFragment) {
-		fragment = paramAccountFragment;
+	InventoryQueryListener(AccountFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class LoginButtonListener implements View.OnClickListener {
 
 	final LoginActivity activity;
 
-	LoginButtonListener(LoginActivity paramLoginActivity) {
-		activity = paramLoginActivity;
+	LoginButtonListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

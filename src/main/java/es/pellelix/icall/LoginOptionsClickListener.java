@@ -11,8 +11,8 @@ final class LoginOptionsClickListener implements AdapterView.OnItemClickListener
 
 	final LoginActivity activity;
 
-	LoginOptionsClickListener(LoginActivity paramLoginActivity) {
-		activity = paramLoginActivity;
+	LoginOptionsClickListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class LoginResetClickListener implements View.OnClickListener {
 
 	final LoginActivity activity;
 
-	LoginResetClickListener(LoginActivity paramLoginActivity) {
-		activity = paramLoginActivity;
+	LoginResetClickListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

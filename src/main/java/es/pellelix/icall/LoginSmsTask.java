@@ -12,18 +12,18 @@ final class LoginSmsTask extends AsyncTask {
 
 	final LoginActivity activity;
 	
-	LoginSmsTask(LoginActivity paramLoginActivity) {
-		activity = paramLoginActivity;
+	LoginSmsTask(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Only messages whose originating address is exactly "BIZPHONE" or "ICALL" are used, and every
 	 * other message is skipped. Always returns true.
 	 */
-	private Boolean processMessages(SmsMessage... paramArrayOfSmsMessage) {
+	private Boolean processMessages(SmsMessage... messages) {
 		
 		Boolean flag = Boolean.valueOf(true);
-        SmsMessage[] arrayOfSmsMessage = paramArrayOfSmsMessage;
+        SmsMessage[] arrayOfSmsMessage = messages;
         int numMessages = arrayOfSmsMessage.length;
                 		
     	for(int i = 0; i < numMessages; i++) {
@@ -49,7 +49,7 @@ final class LoginSmsTask extends AsyncTask {
     		try {
     			// Waits 100 ms between messages, and an interruption is ignored.
     			Thread.sleep(100L);
-    		} catch (InterruptedException localInterruptedException) {
+    		} catch (InterruptedException e) {
     			
     		}
     	}
@@ -57,12 +57,12 @@ final class LoginSmsTask extends AsyncTask {
         return flag;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         // The params must be an SmsMessage[], otherwise the cast throws ClassCastException.
-        return processMessages((SmsMessage[])paramArrayOfObject);
+        return processMessages((SmsMessage[])params);
     }
 
-    protected final void onPostExecute(Object paramObject) {
+    protected final void onPostExecute(Object result) {
     	AppUtils.dismissProgress();
     }
 

@@ -12,8 +12,8 @@ final class NotificationsRefreshListener implements o {
 
 	final NotificationsFragment fragment;
 
-	NotificationsRefreshListener(NotificationsFragment paramNotificationsFragment) {
-		fragment = paramNotificationsFragment;
+	NotificationsRefreshListener(NotificationsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

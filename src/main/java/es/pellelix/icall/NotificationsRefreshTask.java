@@ -12,8 +12,8 @@ final class NotificationsRefreshTask extends AsyncTask {
 	/**
 	 * Background task to update notifications list
 	 */
-	NotificationsRefreshTask(NotificationsFragment paramNotificationsFragment) {
-		fragment = paramNotificationsFragment;
+	NotificationsRefreshTask(NotificationsFragment fragment) {
+		this.fragment = fragment;
 	}
 	
     /**
@@ -25,11 +25,11 @@ final class NotificationsRefreshTask extends AsyncTask {
     	return null;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
     	return refreshAccount();
     }
 
-    protected final void onPostExecute(Object paramObject) {
+    protected final void onPostExecute(Object result) {
     	
     	// Generate pending notifications
     	fragment.adapter = new NotificationsAdapter(fragment.getActivity(), CallStore.getNotifications());

@@ -1,15 +1,15 @@
 package es.pellelix.icall;
 
 /**
- * Purchasable product, holding its billing SKU and its display title.
+ * Purchasable product, holding its billing SKU and its price.
  */
 final class ProductEntry {
 
 	String sku;
-	String title;
+	String price;
 
-	public ProductEntry(String paramString1, String paramString2) {
-		this.sku = paramString1;
-		this.title = paramString2;
+	public ProductEntry(String sku, String price) {
+		this.sku = sku;
+		this.price = price;
 	}
 }

@@ -11,8 +11,8 @@ final class PromoCodeClickListener implements View.OnClickListener {
 
 	final RechargeFragment fragment;
 
-	PromoCodeClickListener(RechargeFragment paramRechargeFragment) {
-		fragment = paramRechargeFragment;
+	PromoCodeClickListener(RechargeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

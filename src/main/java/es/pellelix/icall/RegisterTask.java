@@ -15,20 +15,20 @@ final class RegisterTask extends AsyncTask {
 	/**
 	 * Task to register the user
 	 */
-	RegisterTask(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	RegisterTask(LoginActivity activity) {
+		this.activity = activity;
 	}
 	
     /**
      * The reply is kept in activity.response so onPostExecute can parse it on the UI thread.
      */
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
     	//Send a request to Backend Server and wait for the response
     	activity.response = BackendClient.provision();
     	return null;
     }
 
-    protected final void onPostExecute(Object paramObject) {
+    protected final void onPostExecute(Object result) {
     	
         boolean activityActive = activity.active;
         

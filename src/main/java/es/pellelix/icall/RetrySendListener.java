@@ -12,8 +12,8 @@ final class RetrySendListener implements android.content.DialogInterface.OnClick
 
 	final AccountValidationTask task;
 	
-	RetrySendListener(AccountValidationTask paramAccountValidationTask) {
-		task = paramAccountValidationTask;
+	RetrySendListener(AccountValidationTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class ValidatedDialogListener implements android.content.DialogInterface.O
 
 	final AccountValidationTask task;
 	
-	ValidatedDialogListener(AccountValidationTask paramAccountValidationTask) {
-		task = paramAccountValidationTask;
+	ValidatedDialogListener(AccountValidationTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -22,26 +22,19 @@ import org.json.JSONObject;
 final class PromoCodeTask extends AsyncTask {
     final PromoDialogFragment fragment;
 
-    /**
-     * The byte argument is ignored.
-     */
-    PromoCodeTask(PromoDialogFragment paramPromoDialogFragment, byte paramByte) {
-        this(paramPromoDialogFragment);
-    }
-
-    PromoCodeTask(PromoDialogFragment paramPromoDialogFragment) {
-        this.fragment = paramPromoDialogFragment;
+    PromoCodeTask(PromoDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         this.fragment.promoCode = BackendClient.redeemPromotion(this.fragment.promoCodeInput.getText().toString());
         Log.e("", this.fragment.promoCode);
         return null;
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
+    protected final void onPostExecute(Object result) {
         // Dismissed before parsing, so the progress indicator closes even when the reply is not
         // valid JSON.
         AppUtils.dismissProgress();
@@ -65,15 +58,15 @@ final class PromoCodeTask extends AsyncTask {
                 if (Preferences.getErrorPromoTimes() == 5) {
                     // Only the failure that makes the count exactly 5 stamps the time. A sixth or
                     // later failure leaves the stored time unchanged.
-                    Time localTime = new Time();
-                    localTime.setToNow();
-                    Preferences.setMillisecondsErrorPromo(Long.valueOf(localTime.toMillis(false)));
+                    Time now = new Time();
+                    now.setToNow();
+                    Preferences.setMillisecondsErrorPromo(Long.valueOf(now.toMillis(false)));
                 }
             } else if (string.contains("used")) {
                 AppUtils.showMessageDialog(this.fragment.getString(R.string.account_code_repeat), (Context) this.fragment.getActivity());
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             AppUtils.showMessageDialog(this.fragment.getString(R.string.generic_error_message), (Context) this.fragment.getActivity());
         }
 
