@@ -162,7 +162,7 @@ public class AccountFragment extends FragmentActivity {
 		
 		if(CallStore.purchased){
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new LoadBalanceTask(this).executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			}else{
@@ -177,7 +177,7 @@ public class AccountFragment extends FragmentActivity {
 	
 	private void loadAccountData(){
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			
 			new LoadProductsTask(this).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);

@@ -83,13 +83,11 @@ final class AccountValidationTask extends AsyncTask {
 					// The dialog cannot be cancelled, so Enter is the only way out, and Enter
 					// opens the main screen.
 					alert.setCancelable(false);
-					// -1 is DialogInterface.BUTTON_POSITIVE, and -1 as a text colour is
-					// Color.WHITE.
-					Button posButton = (Button)alert.getButton(-1);
+					Button posButton = alert.getButton(Dialog.BUTTON_POSITIVE);
 					
 					posButton.setBackgroundResource(R.drawable.button_background);
 					posButton.setTextSize(18.0F);
-					posButton.setTextColor(-1);
+					posButton.setTextColor(Color.WHITE);
 
 				} else { // Error al validar el pin
 

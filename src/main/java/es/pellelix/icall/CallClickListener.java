@@ -32,7 +32,7 @@ final class CallClickListener implements View.OnClickListener {
 				AppUtils.showProgress(activity.getString(R.string.message1_info_call), activity);
 				
 				// Detect Platform Level for Background Tasks
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// honeycomb
 					new CallRequestTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);					
 				} else {

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -142,15 +143,14 @@ public final class CallLogReader {
 
                 //Contact number type
                 switch (numberType) {
-                    // 1, 2 and 3 are the ContactsContract Phone TYPE_HOME, TYPE_MOBILE and
-                    // TYPE_WORK codes. Any other value maps to other.
-                    case 1:
+                    // Any other value maps to other.
+                    case Phone.TYPE_HOME:
                         callRecord.type = context.getString(R.string.home);
                         break;
-                    case 2:
+                    case Phone.TYPE_MOBILE:
                         callRecord.type = context.getString(R.string.mobile);
                         break;
-                    case 3:
+                    case Phone.TYPE_WORK:
                         callRecord.type = context.getString(R.string.work);
                         break;
                     default:

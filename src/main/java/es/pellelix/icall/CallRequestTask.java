@@ -37,7 +37,7 @@ final class CallRequestTask extends AsyncTask {
 			
 			// If we have credit then get the call result
 			if (!callAllow.contains("KO")) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// honeycomb
 					new CallTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);					
 				} else {

@@ -236,7 +236,7 @@ public class ContactsActivity extends FragmentActivity {
 		currentTab = 0;
 
 		if (!CallStore.getConnected()){
-			this.allController.state = 2; 
+			this.allController.state = ListStateView.LOADING_STATE; 
 			this.allController.refresh();
 		}
 		

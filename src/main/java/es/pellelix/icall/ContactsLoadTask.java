@@ -38,16 +38,15 @@ final class ContactsLoadTask extends AsyncTask<String, Void, Object> {
                     while (phoneData.moveToNext()) {
                         StringPair pair = new StringPair();
                         pair.first = phoneData.getString(phoneData.getColumnIndex(Phone.NUMBER));
-                        // Phone.TYPE values 1, 2 and 3 are home, mobile and work; every other
-                        // type, including custom, becomes "other".
+                        // Every other type, including custom, becomes "other".
                         switch (phoneData.getInt(phoneData.getColumnIndex(Phone.TYPE))) {
-                            case 1:
+                            case Phone.TYPE_HOME:
                                 pair.second = CallLogReader.context.getString(R.string.home);
                                 break;
-                            case 2:
+                            case Phone.TYPE_MOBILE:
                                 pair.second = CallLogReader.context.getString(R.string.mobile);
                                 break;
-                            case 3:
+                            case Phone.TYPE_WORK:
                                 pair.second = CallLogReader.context.getString(R.string.work);
                                 break;
                             default:
@@ -74,7 +73,7 @@ final class ContactsLoadTask extends AsyncTask<String, Void, Object> {
         CallStore.setConnected(true);
         this.activity.sendBroadcast(new Intent("es.pellelix.icall.updatecontacts"));
         // CompanyLoadTask starts only after contacts are in place; executeOnExecutor needs API 11.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             new CompanyLoadTask(this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new CompanyLoadTask(this.activity).execute();

@@ -246,14 +246,13 @@ public class LoginActivity extends FragmentActivity implements SmsReceivedListen
 	private void setSmsReceiverEnabled (Boolean enabled){
 		smsReceiverComponent=new ComponentName(getApplicationContext(),SmsReceiver.class);
 		if (enabled){
-			// The flag 1 is PackageManager.DONT_KILL_APP, so toggling the receiver does not kill
-			// the running app.
+			// DONT_KILL_APP: toggling the receiver does not kill the running app.
 			getApplicationContext().getPackageManager().setComponentEnabledSetting(smsReceiverComponent,
-					PackageManager.COMPONENT_ENABLED_STATE_ENABLED,1);
+					PackageManager.COMPONENT_ENABLED_STATE_ENABLED,PackageManager.DONT_KILL_APP);
 		}
 		else{
 			getApplicationContext().getPackageManager().setComponentEnabledSetting(smsReceiverComponent,
-					PackageManager.COMPONENT_ENABLED_STATE_DISABLED,1);
+					PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
 		}
 	}
 

@@ -38,7 +38,7 @@ final class LoginSmsTask extends AsyncTask {
     			Preferences.setSmsCode(DigitsExtractor.extractDigits(smsCode));
     			
     			// End the registration process
-    			if (Build.VERSION.SDK_INT >= 11) {
+    			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     				new AccountValidationTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);					
     			} else {
     				new AccountValidationTask(activity).execute(new String[0]);

@@ -15,7 +15,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // executeOnExecutor exists only from API 11. The thread pool lets logout run without
         // queuing behind other tasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new LogoutTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             new LogoutTask(fragment).execute(new String[0]);

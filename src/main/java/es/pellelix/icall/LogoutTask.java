@@ -36,7 +36,7 @@ final class LogoutTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         Intent i = new Intent(fragment.getApplicationContext(), SplashActivity.class);
-        i.setFlags(268468224);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         fragment.startActivity(i);
     }
 }

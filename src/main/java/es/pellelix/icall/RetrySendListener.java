@@ -19,7 +19,7 @@ final class RetrySendListener implements android.content.DialogInterface.OnClick
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new RegisterTask(task.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);					
 		} else {
 			new RegisterTask(task.activity).execute(new String[0]);

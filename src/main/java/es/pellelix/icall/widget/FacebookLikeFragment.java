@@ -158,7 +158,7 @@ public final class FacebookLikeFragment extends Fragment {
 	 * alongside other tasks.
 	 */
 	public void loadLikeStatus() {
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			new LikeCheckTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			new LikeCheckTask(this).execute();

@@ -133,12 +133,11 @@ public class IndexableListView extends ListView {
         if (fastScroller != null) {
             final FastScroller fastScroller = this.fastScroller;
             boolean handled = false;
-            // Codes 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
             switch (event.getAction()) {
                 default:
                     break;
 
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // A drag starts only when the scroller is not in state 0 and the touch falls
                     // inside the strip; the list jumps to that section, so indexer must be set.
                     if (fastScroller.state != 0
@@ -152,7 +151,7 @@ public class IndexableListView extends ListView {
                     }
                     break;
 
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // Lifting clears currentSection to -1 and moves state 2 to 3.
                     if (fastScroller.scrolling) {
                         fastScroller.scrolling = false;
@@ -163,7 +162,7 @@ public class IndexableListView extends ListView {
                     }
                     break;
 
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (fastScroller.scrolling) {
                         // A move outside the strip keeps the drag and is still consumed, but
                         // leaves the selection unchanged.

@@ -39,7 +39,7 @@ final class PromoClickListener implements android.view.View.OnClickListener {
 		if(Preferences.getErrorPromoTimes() < 5) {
 			AppUtils.showProgress(fragment.getActivity().getString(R.string.wait_info), fragment.getActivity());
 			// From API 11 the thread pool stops the task waiting behind other AsyncTasks.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				new PromoCodeTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				new PromoCodeTask(fragment).execute();
