@@ -4,7 +4,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -191,8 +190,6 @@ public class AccountFragment extends FragmentActivity {
 	// load a list of notifications
 	public final void loadNotifications() {
 		try {
-			new AssetReader();
-
 			// check language
 			JSONObject json;
 			
@@ -226,7 +223,7 @@ public class AccountFragment extends FragmentActivity {
 		} catch (JSONException e) {
 			runOnUiThread(() -> AppUtils.showMessageDialog(
 					getString(R.string.notification_error_message),
-							(Context) this));
+							this));
 		}
 	}	
 

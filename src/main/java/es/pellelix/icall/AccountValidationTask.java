@@ -52,7 +52,7 @@ final class AccountValidationTask extends AsyncTask {
 
 	protected final void onPostExecute(Object result) {
 		
-		super.onPostExecute((Double)result);
+		super.onPostExecute(result);
 		
 		// Nothing is shown once the activity is no longer active, so no dialog is attached to a
 		// finished screen.
@@ -74,7 +74,7 @@ final class AccountValidationTask extends AsyncTask {
 					customDialog.setMessageText(Html.fromHtml(activity.getString(R.string.account_dialog1)));
 					
 					// The validated flag is saved before the user taps Enter.
-					Preferences.setValidate(Boolean.valueOf(true));
+					Preferences.setValidate(true);
 					
 					customDialog.setPositiveButton(activity.getString(R.string.enter), new ValidatedDialogListener(this));
 					
@@ -98,7 +98,7 @@ final class AccountValidationTask extends AsyncTask {
 					
 					// Only an "Error:" reply carries a status code, after its six characters. A
 					// refused code (validated is null) takes the default message.
-					int statusCode = activity.response.startsWith("Error:") ? Integer.valueOf(activity.response.substring(6)) : 0;
+					int statusCode = activity.response.startsWith("Error:") ? Integer.parseInt(activity.response.substring(6)) : 0;
 					
 					String errorText = "";
 					
@@ -131,8 +131,8 @@ final class AccountValidationTask extends AsyncTask {
 			        
 			        alert.show();
 			        
-			        Button buttonPositive = (Button) alert.getButton(Dialog.BUTTON_POSITIVE);
-			        Button buttonNegative = (Button) alert.getButton(Dialog.BUTTON_NEGATIVE);
+			        Button buttonPositive = alert.getButton(Dialog.BUTTON_POSITIVE);
+			        Button buttonNegative = alert.getButton(Dialog.BUTTON_NEGATIVE);
 			        			                
 			        buttonPositive.setBackgroundResource(R.drawable.button_background);
 			        buttonNegative.setBackgroundResource(R.drawable.button_background);

@@ -114,7 +114,6 @@ public final class CallLogReader {
             int nameColumn = managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
             int typeColumn = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
             int dateColumn = managedCursor.getColumnIndex(CallLog.Calls.DATE);
-            int durationColumn = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
             int idColumn = managedCursor.getColumnIndex(CallLog.Calls._ID);
             // Counts kept records only. The check id <= 30 lets up to 31 records through.
             int id = 0;
@@ -126,7 +125,6 @@ public final class CallLogReader {
                 callRecord.name = managedCursor.getString(nameColumn);
                 callRecord.number = managedCursor.getString(numberColumn);
                 long timestamp = managedCursor.getLong(dateColumn);
-                managedCursor.getLong(durationColumn);
                 int type = managedCursor.getInt(typeColumn);
                 final Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(timestamp);

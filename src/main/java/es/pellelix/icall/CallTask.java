@@ -53,7 +53,7 @@ final class CallTask extends AsyncTask {
         	// Search in call list if it's a known number from our Contacts
         	String currentNumber = activity.phoneField.getText().toString();
         	// Set once a contact number matches, so that both loops stop.
-        	Boolean stopSearch = Boolean.valueOf(false);
+        	Boolean stopSearch = false;
         	        	
         	        	
         	// Contacts are searched in list order, and the first matching number wins.
@@ -85,7 +85,7 @@ final class CallTask extends AsyncTask {
     			        // A matched contact is logged with its name, company, phone type and id.
     			        activity.historyStore.insertHistoric(name, company, phoneType, activity.getString(R.string.outgoing), phoneNumber, id, -1, dateCall, timeCall);
     			        
-        				stopSearch = Boolean.valueOf(true);
+        				stopSearch = true;
         				break;
     				}	    				
         		}
@@ -118,7 +118,7 @@ final class CallTask extends AsyncTask {
         		
         		// The status code is the text after the six-character "Error:" prefix. For
         		// example, "Error:503" gives 503 and the server-unavailable message.
-        		int statusCode = Integer.valueOf(activity.callResponse.substring(6));
+        		int statusCode = Integer.parseInt(activity.callResponse.substring(6));
 	        	
 	        	switch (statusCode) 
 				{

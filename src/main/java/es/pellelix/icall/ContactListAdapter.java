@@ -98,7 +98,7 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
                 }
                 if (cleanStrings.size() > 0 && totalMatches == cleanStrings.size()) {
                     filteredContacts.add(contact);
-                } else if (digitsOnly((CharSequence) s).length() > 0) {
+                } else if (digitsOnly(s).length() > 0) {
                     // Number search runs only when the query holds a digit. It needs the whole
                     // space-free query inside a stored number, and adds the contact once.
                     for (StringPair numberPair : (ArrayList<StringPair>) contact.numbers) {
@@ -165,7 +165,6 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
         contact = CallStore.findContactById(((Category) getItem(position)).id);
         if (contact != null) {
             TextView nameText = (TextView) convertView.findViewById(R.id.contactName);
-            convertView.findViewById(R.id.contactImage);
             TextView companyText = (TextView) convertView.findViewById(R.id.companyName);
             if (nameText!=null) nameText.setText(contact.name);
 

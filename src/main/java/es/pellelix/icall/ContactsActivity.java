@@ -66,7 +66,6 @@ public class ContactsActivity extends FragmentActivity {
 		
 		cursor.close();		
 		CallStore.setCalledContacts(list);
-		this.historicNumbers = new ArrayList<Category>();
 		this.historicNumbers = CallStore.getCalledContacts();
 		CallStore.setUsedContacts(this.historicNumbers);
 

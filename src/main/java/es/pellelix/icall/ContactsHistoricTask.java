@@ -23,7 +23,7 @@ final class ContactsHistoricTask extends AsyncTask<String, Void, Object> {
             // Inserted from last to first, reversing the list order in the database.
             for (int i = this.activity.callRecords.size() - 1; i >= 0; i--) {
                 CallRecord callInfo = (CallRecord) this.activity.callRecords.get(i);
-                this.activity.historyStore.insertHistoric(callInfo.name, callInfo.company, callInfo.type, callInfo.callType, callInfo.number, Integer.valueOf(callInfo.contactId), Integer.valueOf(callInfo.id), callInfo.date, callInfo.time);
+                this.activity.historyStore.insertHistoric(callInfo.name, callInfo.company, callInfo.type, callInfo.callType, callInfo.number, callInfo.contactId, callInfo.id, callInfo.date, callInfo.time);
             }
             this.activity.sendBroadcast(new Intent("es.pellelix.icall.updatehistoric"));
         }

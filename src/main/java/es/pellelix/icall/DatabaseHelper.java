@@ -140,7 +140,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 ChartEntry item = new ChartEntry();
                 item.label = cursor.getString(0);
-                item.calls = (float) cursor.getInt(1);
+                item.calls = cursor.getInt(1);
                 // The total is re-queried for every row.
                 item.percent = CallStore.roundTwoDecimals(cursor.getFloat(1) / countIncomingCalls() * 100.0F);
                 top4Total += item.percent;

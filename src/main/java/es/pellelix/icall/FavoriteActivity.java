@@ -64,7 +64,6 @@ public class FavoriteActivity extends FragmentActivity {
 		this.favoriteButton.setBackgroundResource(R.drawable.button_activate);
 		this.dbHelper = new DatabaseHelper(this);
 		controller = new ListStateView(this, favoritesList);
-		favorites = new ArrayList();
 		favorites = CallStore.sortByName(this.dbHelper.getFavorites());
 		getWindow().setWindowAnimations(0);
 		
@@ -143,7 +142,6 @@ public class FavoriteActivity extends FragmentActivity {
 	    IntentFilter companyIntentFilter = new IntentFilter("es.pellelix.icall.updatecompany");
 	    contactsReceiver = new FavoriteUpdateReceiver(this);
 	    companyReceiver = new FavoriteClearReceiver(this);
-	    this.favorites = new ArrayList();
 	    this.favorites = CallStore.sortByName(this.dbHelper.getFavorites());
 	    this.favoritesAdapter = new FavoriteAdapter(this, favorites);
 	    this.favoritesList.setAdapter(this.favoritesAdapter);

@@ -1,6 +1,5 @@
 package es.pellelix.icall;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import org.json.JSONException;
@@ -37,10 +36,10 @@ final class LoadBalanceTask extends AsyncTask {
                 fragment.setBalance(CallStore.balance);
                 fragment.consumptionFragment.setTotal(CallStore.consumption);
             } else {
-                AppUtils.showMessageDialog(fragment.getString(R.string.error_server_unavaliable), (Context) fragment);
+                AppUtils.showMessageDialog(fragment.getString(R.string.error_server_unavaliable), fragment);
             }
         } catch (JSONException ignored) {
-            AppUtils.showMessageDialog(fragment.getString(R.string.generic_error_message), (Context) fragment);
+            AppUtils.showMessageDialog(fragment.getString(R.string.generic_error_message), fragment);
         }
     }
 }

@@ -1,6 +1,5 @@
 package es.pellelix.icall;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -70,11 +69,11 @@ final class LoadProductsTask extends AsyncTask {
                 CallStore.purchased = true;
             } else {
                 AppUtils.dismissProgress();
-                AppUtils.showMessageDialog(fragment.getString(R.string.error_server_unavaliable), (Context) fragment);
+                AppUtils.showMessageDialog(fragment.getString(R.string.error_server_unavaliable), fragment);
             }
         } catch (JSONException ignored) {
             AppUtils.dismissProgress();
-            AppUtils.showMessageDialog(fragment.getString(R.string.generic_error_message), (Context) fragment);
+            AppUtils.showMessageDialog(fragment.getString(R.string.generic_error_message), fragment);
         }
     }
 }

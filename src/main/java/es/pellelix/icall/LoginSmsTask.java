@@ -22,18 +22,16 @@ final class LoginSmsTask extends AsyncTask {
 	 */
 	private Boolean processMessages(SmsMessage... messages) {
 		
-		Boolean flag = Boolean.valueOf(true);
-        SmsMessage[] arrayOfSmsMessage = messages;
-        int numMessages = arrayOfSmsMessage.length;
+        int numMessages = messages.length;
                 		
     	for(int i = 0; i < numMessages; i++) {
     		
-    		SmsMessage smsInMessage = arrayOfSmsMessage[i];
+    		SmsMessage smsInMessage = messages[i];
     		String smsOrigin   = smsInMessage.getOriginatingAddress();
     			
     		if (smsOrigin.compareTo("BIZPHONE") == 0 || smsOrigin.compareTo("ICALL") == 0) {
     			
-    			String smsCode = smsInMessage.getMessageBody().toString().trim();	    				
+    			String smsCode = smsInMessage.getMessageBody().trim();	    				
     			// Only the digits found in the trimmed body are stored as the SMS code.
     			Preferences.setSmsCode(DigitsExtractor.extractDigits(smsCode));
     			
@@ -54,7 +52,7 @@ final class LoginSmsTask extends AsyncTask {
     		}
     	}
     		        
-        return flag;
+        return true;
     }
 
     protected final Object doInBackground(Object[] params) {

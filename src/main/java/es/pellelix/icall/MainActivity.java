@@ -187,7 +187,7 @@ public class MainActivity extends FragmentActivity{
 		// 0.
 		int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 		if (resourceId > 0) {
-			statusbarHeight=(int)getResources().getDimensionPixelSize(resourceId);
+			statusbarHeight=getResources().getDimensionPixelSize(resourceId);
 		}
 		//Obtenemos la altura de la linearlayout de los botones
 		buttonsLayout=(LinearLayout)findViewById(R.id.linearLayoutButtons);

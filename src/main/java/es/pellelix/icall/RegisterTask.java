@@ -51,7 +51,7 @@ final class RegisterTask extends AsyncTask {
 			        AppUtils.showProgress(activity.getString(R.string.message2_info_login), activity);
 			        
 			        Preferences.setDeviceKey(deviceKey);
-			        Preferences.setPhoneValidate(Boolean.valueOf(true));
+			        Preferences.setPhoneValidate(true);
 				} else {
 					// Show error message
 					AppUtils.dismissProgress();

@@ -32,7 +32,6 @@ public class SplashActivity extends FragmentActivity{
 	//Carga el listado de países desde countries.json
 	static void loadCountries(){
 		try {
-			new JsonFileReader();
 			JSONArray countries=JsonFileReader.readArray("countries.json");
 			ArrayList list=new ArrayList();
 			for (int i=0;i<countries.length();i++){

@@ -1,6 +1,5 @@
 package es.pellelix.icall.widget;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.text.format.Time;
 import android.util.Log;
@@ -44,7 +43,7 @@ final class PromoCodeTask extends AsyncTask {
             // These are substring checks. "OK" is tested first, so a value containing both "OK"
             // and "KO" counts as success.
             if (string.contains("OK")) {
-                AppUtils.showMessageDialog(this.fragment.getString(R.string.account_code_correct), (Context) this.fragment.getActivity());
+                AppUtils.showMessageDialog(this.fragment.getString(R.string.account_code_correct), this.fragment.getActivity());
                 ((EditText) this.fragment.view.findViewById(R.id.tPromoCode)).setText("");
                 this.fragment.setPromoInputEnabled(false);
                 ((AccountFragment) this.fragment.getActivity()).refreshAccount();
@@ -52,7 +51,7 @@ final class PromoCodeTask extends AsyncTask {
                 // The failure count persists in Preferences across tasks, and the dialog shows it
                 // as, for example, "3/5".
                 Preferences.setErrorPromoTimes(1 + Preferences.getErrorPromoTimes());
-                AppUtils.showMessageDialog(this.fragment.getString(R.string.account_code_incorrect) + Preferences.getErrorPromoTimes() + "/5", (Context) this.fragment.getActivity());
+                AppUtils.showMessageDialog(this.fragment.getString(R.string.account_code_incorrect) + Preferences.getErrorPromoTimes() + "/5", this.fragment.getActivity());
                 ((EditText) this.fragment.view.findViewById(R.id.tPromoCode)).setText("");
                 // after the fifth failed attempt, remember when it happened
                 if (Preferences.getErrorPromoTimes() == 5) {
@@ -60,14 +59,14 @@ final class PromoCodeTask extends AsyncTask {
                     // later failure leaves the stored time unchanged.
                     Time now = new Time();
                     now.setToNow();
-                    Preferences.setMillisecondsErrorPromo(Long.valueOf(now.toMillis(false)));
+                    Preferences.setMillisecondsErrorPromo(now.toMillis(false));
                 }
             } else if (string.contains("used")) {
-                AppUtils.showMessageDialog(this.fragment.getString(R.string.account_code_repeat), (Context) this.fragment.getActivity());
+                AppUtils.showMessageDialog(this.fragment.getString(R.string.account_code_repeat), this.fragment.getActivity());
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            AppUtils.showMessageDialog(this.fragment.getString(R.string.generic_error_message), (Context) this.fragment.getActivity());
+            AppUtils.showMessageDialog(this.fragment.getString(R.string.generic_error_message), this.fragment.getActivity());
         }
 
     }
