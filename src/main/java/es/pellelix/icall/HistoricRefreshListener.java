@@ -1,12 +1,13 @@
 package es.pellelix.icall;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.o;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh handler of the history: reloads it, then ends the refresh.
  */
-final class HistoricRefreshListener implements o {
+final class HistoricRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final HistoricActivity activity;
 
     HistoricRefreshListener(HistoricActivity activity) {
@@ -14,8 +15,8 @@ final class HistoricRefreshListener implements o {
     }
 
     @Override
-    public final void a(g refreshView) {
+    public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadHistory();
-        activity.historicList.i();
+        activity.historicList.onRefreshComplete();
     }
 }

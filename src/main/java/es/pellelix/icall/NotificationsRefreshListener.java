@@ -1,14 +1,14 @@
 package es.pellelix.icall;
 
 import android.text.format.DateUtils;
+import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh handler. It updates the last-updated label and then reloads the data.
  */
-final class NotificationsRefreshListener implements o {
+final class NotificationsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final NotificationsFragment fragment;
 
@@ -17,7 +17,7 @@ final class NotificationsRefreshListener implements o {
 	}
 
 	@Override
-	public final void a(g refreshView) {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		// Update the LastUpdatedLabel
 		String text = DateUtils.formatDateTime(fragment.getActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);

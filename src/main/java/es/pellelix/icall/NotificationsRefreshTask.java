@@ -38,7 +38,7 @@ final class NotificationsRefreshTask extends AsyncTask {
     	fragment.adapter.notifyDataSetChanged();
     		    
 	    // Update list
-    	fragment.listView.i();
+    	fragment.listView.onRefreshComplete();
     }
 
 }

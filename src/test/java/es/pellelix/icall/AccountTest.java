@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import standin.device.CallLogProvider;
 import standin.device.ContactsProvider;
 
@@ -154,11 +156,17 @@ public class AccountTest {
 		TestHost.backend.addNotice("en", "Notice one for 10005");
 		AccountFragment account = account("0034600010005", "1.00");
 		TestHost.idleUntil(() -> text(account, R.id.saldoText).equals("1.00 €"));
-		assertTrue(tab(account, 3, R.id.notificationsList).contains("Notice one for 10005"));
+		// The pull-to-refresh view wraps its ListView, which has the id android.R.id.list.
+		assertTrue(tab(account, 3, android.R.id.list).contains("Notice one for 10005"));
 		TestHost.backend.addNotice("en", "Notice two for 10005");
-		AbsListView list = (AbsListView) account.findViewById(R.id.notificationsList);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+		PullToRefreshListView pull = (PullToRefreshListView) account.findViewById(R.id.notificationsList);
+		AbsListView list = pull.getRefreshableView();
+		TestHost.idleUntil(() -> list.getChildCount() > 0);
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 20; y < 400; y += 10) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
 		TestHost.idleUntil(() -> rows(list).contains("Notice two for 10005"));
 		assertTrue(rows(list).indexOf("Notice two") < rows(list).indexOf("Notice one"));
 	}

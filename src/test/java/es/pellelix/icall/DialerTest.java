@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDateTime;
@@ -54,8 +55,9 @@ public class DialerTest {
 
 	/** Name and day shown in the history screen's row i (the list's row 0 is the refresh header). */
 	private static String row(HistoricActivity h, int i) {
-		TestHost.idleUntil(() -> h.historicList.getChildCount() > i + 1);
-		View v = h.historicList.getChildAt(i + 1);
+		ListView list = h.historicList.getRefreshableView();
+		TestHost.idleUntil(() -> list.getChildCount() > i + 1);
+		View v = list.getChildAt(i + 1);
 		return ((TextView) v.findViewById(R.id.historicName)).getText() + " " + ((TextView) v.findViewById(R.id.historicDate)).getText();
 	}
 
@@ -106,13 +108,16 @@ public class DialerTest {
 		main.findViewById(R.id.bHistoric).performClick();
 		HistoricActivity h = TestHost.next(main);
 		new DatabaseHelper(h).insertHistoric("Ana", "Acme", "Mobile", h.getString(R.string.outgoing), "0033123456", 1, -1, "29/02/2024", "10:00:00");
-		float y = 10 * h.getResources().getDisplayMetrics().density;
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-			h.historicList.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50, y, 0));
-			y *= 10;
+		// A drag in steps of 10 dp, past the touch slop and then past the refresh header's height.
+		float step = 10 * h.getResources().getDisplayMetrics().density;
+		h.historicList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, step, 0));
+		for (int i = 2; i < 30; i++) {
+			h.historicList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, i * step, 0));
 		}
+		h.historicList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 30 * step, 0));
 		assertEquals("Ana " + h.getString(R.string.yesterday), row(h, 0));
-		h.historicList.performItemClick(h.historicList.getChildAt(1), 1, 0);
+		ListView list = h.historicList.getRefreshableView();
+		list.performItemClick(list.getChildAt(1), 1, 0);
 		awaitCall();
 		assertEquals("4.98", TestHost.backend.balance("0034600100003"));
 	}
