@@ -259,9 +259,9 @@ public final class BackendClient {
     }
 
     /**
-     * The prefix s is sent unchanged.
+     * The prefix is sent unchanged.
      */
-    public static String getTariff(String s) {
+    public static String getTariff(String prefix) {
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(AppUtils.serviceUrl);
         UsernamePasswordCredentials creds = new UsernamePasswordCredentials(AppUtils.serviceUser, AppUtils.servicePassword);
@@ -275,7 +275,7 @@ public final class BackendClient {
             nameValuePairs.add(new BasicNameValuePair("method", "getTarifa"));
             nameValuePairs.add(new BasicNameValuePair("devicekey", Preferences.getDeviceKey()));
             nameValuePairs.add(new BasicNameValuePair("origen", originPhone));
-            nameValuePairs.add(new BasicNameValuePair("prefix", s));
+            nameValuePairs.add(new BasicNameValuePair("prefix", prefix));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpclient.execute(httppost);
             response.getStatusLine().getStatusCode();
@@ -320,10 +320,10 @@ public final class BackendClient {
     }
 
     /**
-     * Unlike makeCall, only "+" is replaced here and whitespace in s is kept, so "+34 600" is sent
-     * as "0034 600".
+     * Unlike makeCall, only "+" is replaced here and whitespace in destino is kept, so "+34 600"
+     * is sent as "0034 600".
      */
-    public static String getCallBalance(String s) {
+    public static String getCallBalance(String destino) {
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(AppUtils.serviceUrl);
         UsernamePasswordCredentials creds = new UsernamePasswordCredentials(AppUtils.serviceUser, AppUtils.servicePassword);
@@ -334,7 +334,7 @@ public final class BackendClient {
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             originPhone = Preferences.getNumPhone().replaceAll("\\s", "");
-            destinationPhone = s.replace("+", "00");
+            destinationPhone = destino.replace("+", "00");
             nameValuePairs.add(new BasicNameValuePair("method", "saldo_llamada"));
             nameValuePairs.add(new BasicNameValuePair("devicekey", Preferences.getDeviceKey()));
             nameValuePairs.add(new BasicNameValuePair("origen", originPhone));

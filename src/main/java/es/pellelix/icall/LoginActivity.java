@@ -44,7 +44,7 @@ public class LoginActivity extends FragmentActivity implements SmsReceivedListen
 	ArrayAdapter optionsAdapter;
 
 	ConnectivityManager connectivityManager;
-	DigitsExtractor phoneNumberStore;
+	DigitsExtractor digitsExtractor;
 
 	ComponentName smsReceiverComponent;
 	Boolean active;
@@ -101,7 +101,7 @@ public class LoginActivity extends FragmentActivity implements SmsReceivedListen
 			CallStore.setSmsListener(this);
 
 			//Creamos un objeto para obtener el número del usuario
-			phoneNumberStore = new DigitsExtractor(getApplicationContext());
+			digitsExtractor = new DigitsExtractor(getApplicationContext());
 
 			active=true;
 

@@ -29,7 +29,7 @@ public class MainActivity extends FragmentActivity{
 	LinearLayout textFieldLayout;
 	LinearLayout buttonsLayout;
 
-	es.pellelix.icall.widget.KeyboardController textFieldWidget;
+	es.pellelix.icall.widget.KeyboardController keyboardController;
 	String dialedNumber;
 	DatabaseHelper historyStore;
 	Boolean active;
@@ -63,7 +63,7 @@ public class MainActivity extends FragmentActivity{
 
 		//Implementa un controlador del teclado por el control de texto telefónico
 		getWindow().setWindowAnimations(0);
-		textFieldWidget=new es.pellelix.icall.widget.KeyboardController(MainActivity.this);
+		keyboardController=new es.pellelix.icall.widget.KeyboardController(MainActivity.this);
 		//Desactivamos el teclado físico
 		phoneField.setInputType(InputType.TYPE_NULL);
 
@@ -171,14 +171,14 @@ public class MainActivity extends FragmentActivity{
 		ViewGroup.LayoutParams layoutParams=textFieldLayout.getLayoutParams();
 		//Obtenemos la altura del action bar
 		int actionbarHeight=getActionBar().getHeight();
-		int actionbarHeightDP = actionbarHeight;
+		int actionbarHeightPx = actionbarHeight;
 		// From Honeycomb on, the theme's actionBarSize converted to pixels replaces the value read
 		// above.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			TypedValue tv = new TypedValue();
 			if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
 			{
-				actionbarHeightDP = TypedValue.complexToDimensionPixelSize(tv.data,getResources().getDisplayMetrics());
+				actionbarHeightPx = TypedValue.complexToDimensionPixelSize(tv.data,getResources().getDisplayMetrics());
 			}
 		}
 		//Obtenemos la altura de la barra de estado
@@ -209,7 +209,7 @@ public class MainActivity extends FragmentActivity{
 		topMargin=margins.topMargin;
 		// The status bar is subtracted once, in maxHeight. For example, screen 1280, status 50,
 		// action bar 112, buttons 200, call 150 gives 1230 - (563 + 312 + 150) = 205.
-		height=maxHeight-(((int) (metrics.heightPixels*0.44))+(actionbarHeightDP+buttonsHeight)+callButtonHeight);
+		height=maxHeight-(((int) (metrics.heightPixels*0.44))+(actionbarHeightPx+buttonsHeight)+callButtonHeight);
 		//Asignamos al altura de LinearLayout el valor obtenido y lo redimensionamos
 		layoutParams.height=height;
 		textFieldLayout.setLayoutParams(layoutParams);

@@ -7,8 +7,8 @@ final class TariffEntry {
     /**
      * The first argument becomes prefix, the second becomes price.
      */
-    public TariffEntry(String dialCode, String date) {
-        this.price = date;
-        this.prefix =  dialCode;
+    public TariffEntry(String prefix, String price) {
+        this.price = price;
+        this.prefix =  prefix;
     }
 }

@@ -33,7 +33,7 @@ public class DialerTest {
 
 	/** Taps the keys of the app's keypad. */
 	private static void press(MainActivity main, int... codes) {
-		KeyboardView keypad = main.textFieldWidget.keyboardView;
+		KeyboardView keypad = main.keyboardController.keyboardView;
 		for (int code : codes) {
 			for (Keyboard.Key key : keypad.getKeyboard().getKeys()) {
 				if (key.codes[0] == code) {

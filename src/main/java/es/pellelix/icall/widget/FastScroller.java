@@ -19,7 +19,7 @@ public final class FastScroller {
 
 	int state = 0;
 	RectF bounds;
-	int sectionCount;
+	int viewWidth;
 	int currentSection = -1;
 	boolean scrolling = false;
 	ListView listView = null;
@@ -33,7 +33,7 @@ public final class FastScroller {
 	 * Static, so every FastScroller shares it. release() sets it to 0.
 	 */
 	public static float alpha = 1;
-	int thumbOffset;
+	int viewHeight;
 	float largeSize;
 	float mediumSize;
 	float smallSize;

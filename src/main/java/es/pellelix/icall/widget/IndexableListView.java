@@ -75,10 +75,9 @@ public class IndexableListView extends ListView {
                     previewTextPaint.setTextSize(50F * fastScroller.scaledDensity);
                     final float previewTextWidth = previewTextPaint.measureText(fastScroller.sections[fastScroller.currentSection]);
                     final float previewSize = (2.0F * fastScroller.smallSize) + previewTextPaint.descent() - previewTextPaint.ascent();
-                    // sectionCount and thumbOffset hold the view width and height from
-                    // onSizeChanged, so the box is centred; width 1080 and previewSize 200 give
-                    // left 440.
-                    final RectF previewRect = new RectF((fastScroller.sectionCount - previewSize) / 2.0F, (fastScroller.thumbOffset - previewSize) / 2.0F, (fastScroller.sectionCount - previewSize) / 2.0F + previewSize, (fastScroller.thumbOffset - previewSize) / 2.0F + previewSize);
+                    // viewWidth and viewHeight come from onSizeChanged, so the box is centred;
+                    // width 1080 and previewSize 200 give left 440.
+                    final RectF previewRect = new RectF((fastScroller.viewWidth - previewSize) / 2.0F, (fastScroller.viewHeight - previewSize) / 2.0F, (fastScroller.viewWidth - previewSize) / 2.0F + previewSize, (fastScroller.viewHeight - previewSize) / 2.0F + previewSize);
                     canvas.drawRoundRect(previewRect, fastScroller.density * 5F, fastScroller.density * 5F, previewPaint);
                     canvas.drawText(fastScroller.sections[fastScroller.currentSection], previewRect.left + (previewSize - previewTextWidth) / 2.0F - 1.0F, (previewRect.top + fastScroller.smallSize) - previewTextPaint.ascent() + 1.0F, previewTextPaint);
                 }
@@ -120,8 +119,8 @@ public class IndexableListView extends ListView {
         if (fastScroller != null) {
             final FastScroller fastScroller = this.fastScroller;
             // Width and height are stored here for draw to centre the preview box.
-            fastScroller.sectionCount = w;
-            fastScroller.thumbOffset = h;
+            fastScroller.viewWidth = w;
+            fastScroller.viewHeight = h;
             // Strip of width largeSize, inset mediumSize from the right, top and bottom; w 1080,
             // mediumSize 20 and largeSize 60 give left 1000, right 1060.
             fastScroller.bounds = new RectF((w - fastScroller.mediumSize) - fastScroller.largeSize, fastScroller.mediumSize, w - fastScroller.mediumSize, h - fastScroller.mediumSize);

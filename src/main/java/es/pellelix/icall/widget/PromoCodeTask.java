@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Redeems the typed promo code off the UI thread. The raw reply reaches onPostExecute through
- * fragment.promoCode, not through the return value.
+ * fragment.promoResponse, not through the return value.
  */
 final class PromoCodeTask extends AsyncTask {
     final PromoDialogFragment fragment;
@@ -27,8 +27,8 @@ final class PromoCodeTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        this.fragment.promoCode = BackendClient.redeemPromotion(this.fragment.promoCodeInput.getText().toString());
-        Log.e("", this.fragment.promoCode);
+        this.fragment.promoResponse = BackendClient.redeemPromotion(this.fragment.promoCodeInput.getText().toString());
+        Log.e("", this.fragment.promoResponse);
         return null;
     }
 
@@ -39,7 +39,7 @@ final class PromoCodeTask extends AsyncTask {
         AppUtils.dismissProgress();
         try {
             // A reply that is not JSON or lacks "saldo" throws here, and an error dialog is shown.
-            String string = new JSONObject(this.fragment.promoCode).getString("saldo");
+            String string = new JSONObject(this.fragment.promoResponse).getString("saldo");
             // These are substring checks. "OK" is tested first, so a value containing both "OK"
             // and "KO" counts as success.
             if (string.contains("OK")) {

@@ -19,7 +19,7 @@ public final class PromoDialogFragment extends DialogFragment {
 	
     View view;
     EditText promoCodeInput;
-    String promoCode;
+    String promoResponse;
 
     public static PromoDialogFragment newInstance() {
     	PromoDialogFragment f = new PromoDialogFragment();
